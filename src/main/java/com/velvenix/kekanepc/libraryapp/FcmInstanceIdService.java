@@ -1,0 +1,26 @@
+package com.velvenix.kekanepc.libraryapp;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class FcmInstanceIdService extends FirebaseInstanceIdService {
+    public FcmInstanceIdService() {
+    }
+
+    @Override
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
+        String recent_token= FirebaseInstanceId.getInstance().getToken();
+        Log.d("test","REFRESH_TOKEN received");
+
+        // File name and key are the decimal text of the resource ids, not the string values, so
+        // readers must build them with the same String.valueOf calls.
+        SharedPreferences sharedPreferences =getSharedPreferences(String.valueOf(R.string.FCM_PREF),MODE_PRIVATE);
+        SharedPreferences.Editor editor=sharedPreferences.edit();
+        editor.putString(String.valueOf(R.string.FCM_TOKEN),recent_token);
+        editor.commit();
+    }
+}
