@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Library picker screen. Tapping savak opens MainActivity with the library name as an extra.
+ * Library picker screen. Tapping savak or savana opens MainActivity with the library name as an
+ * extra.
  */
 public class LibSelect extends AppCompatActivity implements View.OnClickListener {
 
@@ -63,6 +64,11 @@ public class LibSelect extends AppCompatActivity implements View.OnClickListener
                 Intent in = new Intent(this, MainActivity.class);
                 in.putExtra("libname", "कल्याण");
                 startActivity(in);
+                break;
+            case R.id.savana:
+                Intent nas = new Intent(this, MainActivity.class);
+                nas.putExtra("libname", "नाशिक");
+                startActivity(nas);
                 break;
 
 

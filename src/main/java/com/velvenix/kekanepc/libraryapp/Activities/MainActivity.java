@@ -24,6 +24,7 @@ import com.velvenix.kekanepc.libraryapp.Fragment.BookCategory;
 import com.velvenix.kekanepc.libraryapp.Fragment.BookHistory;
 import com.velvenix.kekanepc.libraryapp.Fragment.HomeFragment;
 import com.velvenix.kekanepc.libraryapp.Fragment.Notification;
+import com.velvenix.kekanepc.libraryapp.FragmentNashik.HomeFragmentNas;
 import com.velvenix.kekanepc.libraryapp.MySharedPreff;
 import com.velvenix.kekanepc.libraryapp.R;
 import com.squareup.picasso.Picasso;
@@ -81,10 +82,15 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         initView();
         setSupportActionBar(toolbar);
-        HomeFragment home = new HomeFragment();
-        replaceFragment(home);
-        getIntent();
-        String name = "कल्याण";
+        // "नाशिक" starts on the Nashik home; any other start is Kalyan's.
+        String name = getIntent().getStringExtra("libname");
+        if ("नाशिक".equals(name)) {
+            replaceFragment(new HomeFragmentNas());
+        } else {
+            HomeFragment home = new HomeFragment();
+            replaceFragment(home);
+            name = "कल्याण";
+        }
         libraryname.setText(name);
         txt_logout.setOnClickListener(this);
         // The fetch runs in the background. The library fields stay null until onPostExecute fills

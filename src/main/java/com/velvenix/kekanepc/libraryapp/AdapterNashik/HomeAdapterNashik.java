@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
 import com.velvenix.kekanepc.libraryapp.Data.mainList;
-import com.velvenix.kekanepc.libraryapp.Fragment.Aunthontication;
-import com.velvenix.kekanepc.libraryapp.Fragment.Transactions;
 import com.velvenix.kekanepc.libraryapp.Fragment.UpcomingEvent;
+import com.velvenix.kekanepc.libraryapp.FragmentNashik.AunthonticationNas;
 import com.velvenix.kekanepc.libraryapp.FragmentNashik.NewBooksNas;
 import com.velvenix.kekanepc.libraryapp.FragmentNashik.RareBooksNas;
 import com.velvenix.kekanepc.libraryapp.FragmentNashik.ReaderChoiceNas;
 import com.velvenix.kekanepc.libraryapp.FragmentNashik.SearchBookNas;
+import com.velvenix.kekanepc.libraryapp.FragmentNashik.TransactionsNas;
 import com.velvenix.kekanepc.libraryapp.MySharedPreff;
 import com.velvenix.kekanepc.libraryapp.R;
 
@@ -98,7 +98,7 @@ public class HomeAdapterNashik extends BaseAdapter {
                         NewBooksNas newBooks=new NewBooksNas();
                         ((MainActivity)context).replaceFragment(newBooks);
                         break;
-                    case "आगामी कार्यक्रम":
+                    case "आगामी उपक्रम":
                         UpcomingEvent upcomingEvent =new UpcomingEvent();
                         ((MainActivity)context).replaceFragment(upcomingEvent);
 
@@ -116,10 +116,10 @@ public class HomeAdapterNashik extends BaseAdapter {
                         String userid = (String) preff.getUserDetails().get("username");
 
                         if(userid!=null){
-                            Transactions transactions = new Transactions();
+                            TransactionsNas transactions = new TransactionsNas();
                             ((MainActivity)context).replaceFragment(transactions);
                         }else{
-                            Aunthontication aunthontication = new Aunthontication();
+                            AunthonticationNas aunthontication = new AunthonticationNas();
                             ((MainActivity)context).replaceFragment(aunthontication);
                         }
                         break;

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
 import com.velvenix.kekanepc.libraryapp.Data.AuthList;
 import com.velvenix.kekanepc.libraryapp.Fragment.NewBooks;
-import com.velvenix.kekanepc.libraryapp.Fragment.Transactions;
 import com.velvenix.kekanepc.libraryapp.MySharedPreff;
 import com.velvenix.kekanepc.libraryapp.R;
 
@@ -130,7 +129,7 @@ public class AunthonticationNas extends Fragment implements View.OnClickListener
                     String EmailId = obj.getString("EmailId");
                     String MemberImage = obj.getString("MemberImage");
 
-                    Transactions transactions = new Transactions();
+                    TransactionsNas transactions = new TransactionsNas();
                     Log.d("sr", "" + SrNo);
                     preff.MySharedPreff(MemberName, SrNo, EmailId, MemberImage, MemberNumber);
                     ((MainActivity) getContext()).replaceFragment(transactions);

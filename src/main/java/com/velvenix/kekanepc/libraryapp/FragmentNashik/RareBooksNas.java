@@ -201,8 +201,8 @@ public class RareBooksNas extends Fragment implements View.OnClickListener {
                     String LastModifiedBy = object.getString("LastModifiedBy");
                     String LastModifiedDate = object.getString("LastModifiedDate");
                     String publisherName = object.getString("PublisherName");
-                    String forwardno = object.getString("BookDescription");
-                    String Bookdescription = object.getString("BookInwardNo");
+                    String forwardno = object.getString("BookInwardNo");
+                    String Bookdescription = object.getString("BookDescription");
                     String isava=object.getString("IsAvailable");
 
                     // "true" and "false" map to the two labels. Any other value leaves the label
