@@ -29,10 +29,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LibraryServer {
     private final HttpServer server;
     private final JSONObject data;
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     private LibraryServer(int port) throws IOException, JSONException {
         try (InputStream in = LibraryServer.class.getResourceAsStream("/library-data.json")) {
@@ -57,6 +59,11 @@ public class LibraryServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The push token (TokenId) sent with the member's last good login, as the service keeps it for its messages. */
+    public String tokenOf(String userName) {
+        return tokens.get(userName);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -110,6 +117,9 @@ public class LibraryServer {
                     if (member.getString("UserName").equals(params.get("MemberId"))
                             && member.getString("MobileNo").equals(params.get("MobileNo"))) {
                         result.put(pick(member, "SrNo", "MemberName", "UserName", "EmailId", "MemberImage"));
+                        if (params.containsKey("TokenId")) {
+                            tokens.put(member.getString("UserName"), params.get("TokenId"));
+                        }
                     }
                 }
                 return result;

@@ -1,0 +1,111 @@
+package com.velvenix.kekanepc.libraryapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
+import com.velvenix.kekanepc.libraryapp.Activities.NotificationActivity;
+import com.velvenix.kekanepc.libraryapp.database.DatabaseAdapter;
+import com.velvenix.kekanepc.libraryapp.database.DatabaseContract;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class NotificationJobsTest extends AppHarness {
+
+    private static DatabaseAdapter.NotifiyAdapter store() {
+        return new DatabaseAdapter(new DatabaseContract(RuntimeEnvironment.getApplication())).new NotifiyAdapter();
+    }
+
+    /** Taps "Yes" on the confirmation the last tap opened. */
+    private void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void job16_storedNotificationsRemoveOneThenClearAll() {
+        store().Add("पहिला संदेश");
+        store().Add("दुसरा संदेश");
+        store().Add("तिसरा संदेश");
+        MainActivity main = open(R.id.savak);
+        navigate(main, R.id.nav_notification);
+        ViewGroup list = list(main, R.id.notify_list);
+        assertEquals(Arrays.asList("पहिला संदेश", "दुसरा संदेश", "तिसरा संदेश"), column(list, R.id.notitxt));
+
+        rows(list).get(1).findViewById(R.id.remove_img).performClick();
+        confirm();
+        assertEquals("Notification Removed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("पहिला संदेश", "तिसरा संदेश"), column(list, R.id.notitxt));
+        assertEquals(2, store().Count());
+
+        shown(main).getView().findViewById(R.id.txt_logout).performClick();
+        confirm();
+        assertEquals(0, store().Count());
+        assertEquals(Collections.emptyList(), rows(list));
+        assertEquals(View.INVISIBLE, shown(main).getView().findViewById(R.id.txt_logout).getVisibility());
+    }
+
+    @Test
+    public void job17_notificationScreenNewestFirstClearAllAndBack() {
+        store().Add("जुना संदेश");
+        store().Add("नवा संदेश");
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ViewGroup list = screen.findViewById(R.id.notify_list);
+        assertEquals(Arrays.asList("नवा संदेश", "जुना संदेश"), column(list, R.id.notitxt));
+
+        screen.findViewById(R.id.txt_logout).performClick();
+        confirm();
+        assertEquals(0, store().Count());
+        assertEquals(0, rows(list).size());
+
+        screen.findViewById(R.id.retrn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job18_pushMessageIsStoredAndNotified() {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("title", "नवीन उपक्रम")
+                .putExtra("body", "रविवारी कवी संमेलन");
+        Robolectric.buildService(FcmMessagingService.class, message).create().startCommand(0, 1);
+
+        assertEquals("रविवारी कवी संमेलन", store().listAll().get(0).getMessage());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(1);
+        assertEquals("नवीन उपक्रम", posted.extras.getString(Notification.EXTRA_TITLE));
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(NotificationActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void job19_refreshedTokenIsSentWithTheLogin() {
+        Robolectric.buildService(FcmInstanceIdService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
+                .create().startCommand(0, 1);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, RuntimeEnvironment.getApplication().getSharedPreferences(String.valueOf(R.string.FCM_PREF), 0)
+                .getString(String.valueOf(R.string.FCM_TOKEN), null));
+
+        MainActivity main = open(R.id.savak);
+        tapTile(main, "माझे सदस्यत्व");
+        logIn(main, "K-101", "9800000101");
+        assertEquals(token, server.tokenOf("K-101"));
+    }
+}

@@ -1,0 +1,169 @@
+package com.velvenix.kekanepc.libraryapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
+import com.velvenix.kekanepc.libraryapp.Data.ELNotification;
+import com.velvenix.kekanepc.libraryapp.Fragment.Aunthontication;
+import com.velvenix.kekanepc.libraryapp.Fragment.HomeFragment;
+import com.velvenix.kekanepc.libraryapp.Fragment.NewBooks;
+import com.velvenix.kekanepc.libraryapp.Fragment.RareBooks;
+import com.velvenix.kekanepc.libraryapp.Fragment.SearchBook;
+import com.velvenix.kekanepc.libraryapp.database.DatabaseAdapter;
+import com.velvenix.kekanepc.libraryapp.database.DatabaseContract;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+public class RulesTest extends AppHarness {
+
+    private static DatabaseAdapter.NotifiyAdapter store() {
+        return new DatabaseAdapter(new DatabaseContract(RuntimeEnvironment.getApplication())).new NotifiyAdapter();
+    }
+
+    @Test
+    public void notificationStoreAddsListsRemovesCountsAndDeletes() {
+        DatabaseAdapter.NotifiyAdapter store = store();
+        long first = store.Add("एक");
+        store.Add("दोन");
+        List<ELNotification> stored = store.listAll();
+        assertEquals("एक", stored.get(0).getMessage());
+        assertEquals(String.valueOf(first), stored.get(0).getId());
+        assertEquals(2, store.Count());
+
+        assertEquals(1, store.Remove(String.valueOf(first)));
+        assertEquals(0, store.Remove(String.valueOf(first)));
+        assertEquals("दोन", store.listAll().get(0).getMessage());
+        assertEquals(1, store.Count());
+
+        store.Delete();
+        assertEquals(0, store.Count());
+    }
+
+    @Test
+    public void removingANotificationAlreadyGoneShowsSomethingWrongAndKeepsTheRow() {
+        store().Add("संदेश");
+        MainActivity main = open(R.id.savak);
+        navigate(main, R.id.nav_notification);
+        store().Delete();
+        rows(list(main, R.id.notify_list)).get(0).findViewById(R.id.remove_img).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Something wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(list(main, R.id.notify_list)).size());
+    }
+
+    @Test
+    public void sessionStoresFiveValuesUnderTheirKeysAndLogoutClearsThem() {
+        MainActivity main = open(R.id.savak);
+        new MySharedPreff(main).MySharedPreff("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
+        SharedPreferences stored = main.getSharedPreferences("MyPref", 0);
+        assertTrue(stored.getBoolean("IsLoggedIn", false));
+        assertEquals("अमित पाटील", stored.getString("username", null));
+        assertEquals("101", stored.getString("id", null));
+        assertEquals("amit@mail.example", stored.getString("mailid", null));
+        assertEquals("101.jpg", stored.getString("pimage", null));
+        assertEquals("K-101", stored.getString("userid", null));
+
+        new MySharedPreff(main).logoutUser();
+        settle();
+        assertTrue(stored.getAll().isEmpty());
+        assertTrue(shown(main) instanceof Aunthontication);
+    }
+
+    @Test
+    public void availabilityTrueAndFalseGetTheirLabelAndColourAndOtherValuesNoLabel() throws Exception {
+        String books = "[" + book("अ", "true") + "," + book("ब", "false") + "," + book("क", "कदाचित") + "]";
+        byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<JGetBooksResponse><JGetBooksResult>" + books + "</JGetBooksResult></JGetBooksResponse>"
+                + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+        HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        service.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        service.start();
+        try {
+            SearchBook.URL = "http://127.0.0.1:" + service.getAddress().getPort() + "/";
+            MainActivity main = open(R.id.savak);
+            tapTile(main, "पुस्तक शोध");
+            ((EditText) shown(main).getView().findViewById(R.id.txtsearch)).setText("अ");
+            shown(main).getView().findViewById(R.id.searchbtn).performClick();
+            settle();
+            List<View> found = rows(list(main, R.id.booksearch_recycler));
+            int[] colours = {Color.parseColor("#4ca64c"), Color.parseColor("#ff7f7f"), new TextView(main).getCurrentTextColor()};
+            String[] labels = {"उपलब्ध आहे", "उपलब्ध नाही", ""};
+            for (int i = 0; i < 3; i++) {
+                assertEquals(colours[i], ((TextView) found.get(i).findViewById(R.id.bkname)).getCurrentTextColor());
+                found.get(i).findViewById(R.id.info_img).performClick();
+                assertEquals(labels[i], text(ShadowDialog.getLatestDialog().findViewById(R.id.bkname).getRootView(), R.id.availableornot));
+            }
+        } finally {
+            service.stop(0);
+        }
+    }
+
+    private static String book(String title, String available) {
+        return "{\"BookTitle\":\"" + title + "\",\"Author\":\"लेखक\",\"BookNo\":\"1\",\"BookImage\":\"\",\"PublisherName\":\"प्रकाशन\","
+                + "\"BookInwardNo\":\"IN\",\"Book Details\":\"\",\"IsAvailable\":\"" + available + "\"}";
+    }
+
+    @Test
+    public void unreachableServiceOrFaultLeavesListEmptyDismissesProgressAndScreenStaysUsable() {
+        NewBooks.URL = "http://127.0.0.1:1/WebService.asmx";
+        MainActivity main = open(R.id.savak);
+        tapTile(main, "नवीन पुस्तके");
+        assertEquals(0, rows(list(main, R.id.new_book_list)).size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shown(main).getView().findViewById(R.id.retrn).performClick();
+        settle();
+        assertTrue(shown(main) instanceof HomeFragment);
+
+        String operation = RareBooks.SOAP_METHOD;
+        RareBooks.SOAP_METHOD = "JGetNoSuchBooks";
+        try {
+            tapTile(main, "दुर्मिळ पुस्तके");
+        } finally {
+            RareBooks.SOAP_METHOD = operation;
+        }
+        assertEquals(0, rows(list(main, R.id.rare_recycler)).size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loginWithNoMatchOrEmptyFieldsStoresNothingAndStaysOnLogin() {
+        MainActivity main = open(R.id.savak);
+        tapTile(main, "माझे सदस्यत्व");
+        logIn(main, "K-101", "9800000999");
+        assertNull(session().getUserDetails().get(MySharedPreff.KEY_NAME));
+        assertTrue(shown(main) instanceof Aunthontication);
+
+        ((EditText) shown(main).getView().findViewById(R.id.edt_mobileno)).setText(" ");
+        shown(main).getView().findViewById(R.id.btn_login).performClick();
+        assertEquals("Something Wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, background.runAll());
+        settle();
+        assertTrue(shown(main) instanceof Aunthontication);
+    }
+}
