@@ -84,7 +84,8 @@ public class AppStart {
             ShadowPausedAsyncTask.overrideExecutor(background);
 
             LibSelect libSelect = Robolectric.buildActivity(LibSelect.class).setup().get();
-            show("LibSelect", libSelect.getWindow().getDecorView());
+            printTexts("LibSelect", libSelect.getWindow().getDecorView());
+            screenshot("LibSelect", libSelect.getWindow().getDecorView());
             libSelect.findViewById(R.id.savak).performClick();
             Intent started = shadowOf(libSelect).getNextStartedActivity();
 
@@ -93,16 +94,24 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
             shadowOf(Looper.getMainLooper()).idle();
-            show("MainActivity", main.getWindow().getDecorView());
+            printTexts("MainActivity", main.getWindow().getDecorView());
+            // The drawer header hides the library name while no member is logged in.
+            System.out.println("Library from the server: " + ((TextView) main.findViewById(R.id.lib_name)).getText() + ", "
+                    + ((TextView) main.findViewById(R.id.contact_txt)).getText() + ", "
+                    + ((TextView) main.findViewById(R.id.mail_txt)).getText());
+            screenshot("MainActivity", main.getWindow().getDecorView());
         } finally {
             server.stop();
         }
     }
 
-    private static void show(String screen, View root) throws Exception {
+    private static void printTexts(String screen, View root) {
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println(screen + " shows:" + texts);
+    }
+
+    private static void screenshot(String screen, View root) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + screen + ".png");

@@ -52,6 +52,7 @@ public abstract class AppHarness {
     @After
     public void stopServer() {
         server.stop();
+        background.shutdownNow();
     }
 
     /** Runs the started background tasks and what they hand back to the main thread, until none is left. */
@@ -83,6 +84,12 @@ public abstract class AppHarness {
     protected void navigate(MainActivity main, int item) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         settle();
+    }
+
+    /** Types the text into the search screen shown and taps its search button. */
+    protected static void search(MainActivity main, String text) {
+        ((EditText) shown(main).getView().findViewById(R.id.txtsearch)).setText(text);
+        shown(main).getView().findViewById(R.id.searchbtn).performClick();
     }
 
     /** Types the member id and mobile number into the login screen shown and taps the login button. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.EditText;
 
 import com.velvenix.kekanepc.libraryapp.Activities.LibSelect;
 import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
@@ -139,18 +138,15 @@ public class KalyanJobsTest extends AppHarness {
     public void job09_searchSendsTypedTextAndBlankShowsToast() {
         MainActivity main = open(R.id.savak);
         tapTile(main, "पुस्तक शोध");
-        EditText search = shown(main).getView().findViewById(R.id.txtsearch);
-        search.setText("  ");
-        shown(main).getView().findViewById(R.id.searchbtn).performClick();
+        search(main, "  ");
         assertEquals("'कृपया पुस्तकाचे नांव, प्रकार अथवा लेखकाचे नांव टाका'", ShadowToast.getTextOfLatestToast());
         assertEquals(0, background.runAll());
 
-        search.setText("देसाई");
-        shown(main).getView().findViewById(R.id.searchbtn).performClick();
+        search(main, "देसाई");
         settle();
         assertEquals(Arrays.asList("स्वामी", "श्रीमान योगी"), column(list(main, R.id.booksearch_recycler), R.id.bkname));
         assertEquals("मेहता पब्लिशिंग हाऊस", column(list(main, R.id.booksearch_recycler), R.id.booktype).get(0));
-        assertEquals("", search.getText().toString());
+        assertEquals("", text(shown(main).getView(), R.id.txtsearch));
     }
 
     @Test

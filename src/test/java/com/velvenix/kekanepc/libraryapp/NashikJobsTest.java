@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.EditText;
 
 import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
 import com.velvenix.kekanepc.libraryapp.Fragment.Aunthontication;
@@ -84,14 +83,11 @@ public class NashikJobsTest extends AppHarness {
     public void job23_nashikSearchListsTitleAndAuthor() {
         MainActivity main = open(R.id.savana);
         tapTile(main, "पुस्तक शोध");
-        EditText search = shown(main).getView().findViewById(R.id.txtsearch);
-        search.setText("");
-        shown(main).getView().findViewById(R.id.searchbtn).performClick();
+        search(main, "");
         assertEquals("'कृपया पुस्तकाचे नांव, प्रकार अथवा लेखकाचे नांव टाका'", ShadowToast.getTextOfLatestToast());
         assertEquals(0, background.runAll());
 
-        search.setText("पु. ल.");
-        shown(main).getView().findViewById(R.id.searchbtn).performClick();
+        search(main, "पु. ल.");
         settle();
         assertEquals(Arrays.asList("बटाट्याची चाळ", "व्यक्ती आणि वल्ली"), column(list(main, R.id.booksearch_recycler), R.id.bkname));
         assertEquals(Arrays.asList("पु. ल. देशपांडे", "पु. ल. देशपांडे"), column(list(main, R.id.booksearch_recycler), R.id.author));

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
 
 public class RulesTest extends AppHarness {
@@ -108,8 +107,7 @@ public class RulesTest extends AppHarness {
             SearchBook.URL = "http://127.0.0.1:" + service.getAddress().getPort() + "/";
             MainActivity main = open(R.id.savak);
             tapTile(main, "पुस्तक शोध");
-            ((EditText) shown(main).getView().findViewById(R.id.txtsearch)).setText("अ");
-            shown(main).getView().findViewById(R.id.searchbtn).performClick();
+            search(main, "अ");
             settle();
             List<View> found = rows(list(main, R.id.booksearch_recycler));
             int[] colours = {Color.parseColor("#4ca64c"), Color.parseColor("#ff7f7f"), new TextView(main).getCurrentTextColor()};
