@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
@@ -23,7 +22,6 @@ import com.velvenix.kekanepc.libraryapp.FragmentNashik.HomeFragmentNas;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -104,7 +102,7 @@ public class KalyanJobsTest extends AppHarness {
         assertEquals(Arrays.asList("IN-2001", "IN-1004", "IN-4001"), column(list(main, R.id.new_book_list), R.id.bookforwardno));
 
         rows(list(main, R.id.new_book_list)).get(1).findViewById(R.id.info_img).performClick();
-        View info = ShadowDialog.getLatestDialog().findViewById(R.id.bkname).getRootView();
+        View info = latestDialog();
         assertEquals("स्वामी", text(info, R.id.bkname));
         assertEquals("आगम क्र. –IN-1004", text(info, R.id.bookforwardno));
         assertEquals("पुस्तक क्र. –क-104", text(info, R.id.bookno));
@@ -120,9 +118,8 @@ public class KalyanJobsTest extends AppHarness {
                 column(list(main, R.id.rare_recycler), R.id.bkname));
 
         rows(list(main, R.id.rare_recycler)).get(0).findViewById(R.id.info_img).performClick();
-        Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("आगम क्र. –IN-3001", text(info.findViewById(R.id.bkname).getRootView(), R.id.bookforwardno));
-        assertEquals("उपलब्ध आहे", text(info.findViewById(R.id.bkname).getRootView(), R.id.availableornot));
+        assertEquals("आगम क्र. –IN-3001", text(latestDialog(), R.id.bookforwardno));
+        assertEquals("उपलब्ध आहे", text(latestDialog(), R.id.availableornot));
     }
 
     @Test
@@ -158,7 +155,7 @@ public class KalyanJobsTest extends AppHarness {
         assertEquals(Arrays.asList("3", "2", "1", "1"), column(list(main, R.id.reader_choice_book_list), R.id.count));
 
         rows(list(main, R.id.reader_choice_book_list)).get(0).findViewById(R.id.info_img).performClick();
-        View info = ShadowDialog.getLatestDialog().findViewById(R.id.bkname).getRootView();
+        View info = latestDialog();
         assertEquals("आगम क्र. –IN-1002", text(info, R.id.bookforwardno));
         assertEquals("3", text(info, R.id.availableornot));
     }

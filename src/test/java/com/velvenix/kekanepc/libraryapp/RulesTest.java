@@ -115,7 +115,7 @@ public class RulesTest extends AppHarness {
             for (int i = 0; i < 3; i++) {
                 assertEquals(colours[i], ((TextView) found.get(i).findViewById(R.id.bkname)).getCurrentTextColor());
                 found.get(i).findViewById(R.id.info_img).performClick();
-                assertEquals(labels[i], text(ShadowDialog.getLatestDialog().findViewById(R.id.bkname).getRootView(), R.id.availableornot));
+                assertEquals(labels[i], text(latestDialog(), R.id.availableornot));
             }
         } finally {
             service.stop(0);
