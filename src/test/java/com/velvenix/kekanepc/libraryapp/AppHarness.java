@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import com.velvenix.kekanepc.libraryapp.Activities.LibSelect;
 import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
+import com.velvenix.kekanepc.libraryapp.database.DatabaseAdapter;
+import com.velvenix.kekanepc.libraryapp.database.DatabaseContract;
 
 import libraryserver.LibraryServer;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -156,6 +161,17 @@ public abstract class AppHarness {
     /** What the dialog opened last shows. */
     protected static View latestDialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps "Yes" on the confirmation the last tap opened. */
+    protected void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The app's notification store. */
+    protected static DatabaseAdapter.NotifiyAdapter store() {
+        return new DatabaseAdapter(new DatabaseContract(RuntimeEnvironment.getApplication())).new NotifiyAdapter();
     }
 
     protected static MySharedPreff session() {

@@ -3,11 +3,9 @@ package com.velvenix.kekanepc.libraryapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,29 +13,16 @@ import android.view.ViewGroup;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
 import com.velvenix.kekanepc.libraryapp.Activities.NotificationActivity;
-import com.velvenix.kekanepc.libraryapp.database.DatabaseAdapter;
-import com.velvenix.kekanepc.libraryapp.database.DatabaseContract;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 public class NotificationJobsTest extends AppHarness {
-
-    private static DatabaseAdapter.NotifiyAdapter store() {
-        return new DatabaseAdapter(new DatabaseContract(RuntimeEnvironment.getApplication())).new NotifiyAdapter();
-    }
-
-    /** Taps "Yes" on the confirmation the last tap opened. */
-    private void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
 
     @Test
     public void job16_storedNotificationsRemoveOneThenClearAll() {

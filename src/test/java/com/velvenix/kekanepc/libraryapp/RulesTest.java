@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
@@ -22,11 +20,8 @@ import com.velvenix.kekanepc.libraryapp.Fragment.NewBooks;
 import com.velvenix.kekanepc.libraryapp.Fragment.RareBooks;
 import com.velvenix.kekanepc.libraryapp.Fragment.SearchBook;
 import com.velvenix.kekanepc.libraryapp.database.DatabaseAdapter;
-import com.velvenix.kekanepc.libraryapp.database.DatabaseContract;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class RulesTest extends AppHarness {
-
-    private static DatabaseAdapter.NotifiyAdapter store() {
-        return new DatabaseAdapter(new DatabaseContract(RuntimeEnvironment.getApplication())).new NotifiyAdapter();
-    }
 
     @Test
     public void notificationStoreAddsListsRemovesCountsAndDeletes() {
@@ -66,8 +57,7 @@ public class RulesTest extends AppHarness {
         navigate(main, R.id.nav_notification);
         store().Delete();
         rows(list(main, R.id.notify_list)).get(0).findViewById(R.id.remove_img).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         assertEquals("Something wrong", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(list(main, R.id.notify_list)).size());
     }
