@@ -1,11 +1,14 @@
 /*
  * Stand-in for ksoap2's HttpTransportSE (no release of ksoap2 is served here). call() POSTs the
  * envelope's request object as a SOAP 1.1 envelope to the URL, and sets the envelope's bodyIn to
- * a SoapObject for the first element inside the reply's Body, one property per child element.
+ * a SoapObject for the first element inside the reply's Body, one property per child element. A
+ * reply (HTTP 200 or 500) whose Body holds a Fault leaves a SoapFault there instead, and an empty
+ * Body leaves null.
  */
 package org.ksoap2.transport;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -42,10 +45,10 @@ public class HttpTransportSE {
                 out.write(request);
             }
             int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
+            if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 throw new IOException("HTTP request failed, HTTP status: " + status);
             }
-            try (InputStream in = connection.getInputStream()) {
+            try (InputStream in = status == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream()) {
                 envelope.bodyIn = read(in);
             }
         } finally {
@@ -77,7 +80,7 @@ public class HttpTransportSE {
         return bytes.toByteArray();
     }
 
-    private static SoapObject read(InputStream in) throws IOException, XmlPullParserException {
+    private static Object read(InputStream in) throws IOException, XmlPullParserException {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);
         XmlPullParser parser = factory.newPullParser();
@@ -87,7 +90,22 @@ public class HttpTransportSE {
                 throw new XmlPullParserException("no SOAP Body in the reply");
             }
         }
-        parser.nextTag();
+        if (parser.nextTag() == XmlPullParser.END_TAG) {
+            return null;
+        }
+        if (parser.getNamespace().equals(SOAP_ENV) && parser.getName().equals("Fault")) {
+            SoapFault fault = new SoapFault();
+            while (parser.nextTag() == XmlPullParser.START_TAG) {
+                String name = parser.getName();
+                String text = parser.nextText();
+                if (name.equals("faultcode")) {
+                    fault.faultcode = text;
+                } else if (name.equals("faultstring")) {
+                    fault.faultstring = text;
+                }
+            }
+            return fault;
+        }
         SoapObject body = new SoapObject(parser.getNamespace(), parser.getName());
         while (parser.nextTag() == XmlPullParser.START_TAG) {
             String name = parser.getName();
