@@ -16,11 +16,11 @@ public class FcmInstanceIdService extends FirebaseInstanceIdService {
         String recent_token= FirebaseInstanceId.getInstance().getToken();
         Log.d("test","REFRESH_TOKEN received");
 
-        // File name and key are the decimal text of the resource ids, not the string values, so
-        // readers must build them with the same String.valueOf calls.
-        SharedPreferences sharedPreferences =getSharedPreferences(String.valueOf(R.string.FCM_PREF),MODE_PRIVATE);
+        // File name and key are the string values, which stay the same from one build to the next;
+        // readers must look them up with the same getString calls.
+        SharedPreferences sharedPreferences =getSharedPreferences(getString(R.string.FCM_PREF),MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
-        editor.putString(String.valueOf(R.string.FCM_TOKEN),recent_token);
+        editor.putString(getString(R.string.FCM_TOKEN),recent_token);
         editor.commit();
     }
 }

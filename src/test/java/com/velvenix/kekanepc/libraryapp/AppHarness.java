@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,8 @@ import java.util.List;
 public abstract class AppHarness {
     protected LibraryServer server;
     protected PausedExecutorService background;
+    /** Drives the MainActivity that open() started last through its lifecycle. */
+    protected ActivityController<MainActivity> opened;
 
     @Before
     public void startServer() throws Exception {
@@ -74,9 +77,9 @@ public abstract class AppHarness {
         LibSelect libSelect = Robolectric.buildActivity(LibSelect.class).setup().get();
         libSelect.findViewById(libraryImage).performClick();
         Intent started = shadowOf(libSelect).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        opened = Robolectric.buildActivity(MainActivity.class, started).setup();
         settle();
-        return main;
+        return opened.get();
     }
 
     /** Opens the drawer as a swipe would and returns its header. */
@@ -113,6 +116,12 @@ public abstract class AppHarness {
 
     /** Taps the home tile with the given label and lets the screen it opens load. */
     protected void tapTile(MainActivity main, String label) {
+        tile(main, label).performClick();
+        settle();
+    }
+
+    /** The home tile with the given label. */
+    protected static View tile(MainActivity main, String label) {
         ViewGroup grid = (ViewGroup) shown(main).getView().findViewById(R.id.gridlay);
         View tile = null;
         for (View row : rows(grid)) {
@@ -121,8 +130,7 @@ public abstract class AppHarness {
             }
         }
         assertNotNull("tile " + label, tile);
-        tile.performClick();
-        settle();
+        return tile;
     }
 
     /** The rows a list or grid shows, laid out as on screen. */

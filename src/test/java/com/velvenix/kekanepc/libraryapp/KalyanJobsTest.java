@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -120,6 +121,13 @@ public class KalyanJobsTest extends AppHarness {
         rows(list(main, R.id.rare_recycler)).get(0).findViewById(R.id.info_img).performClick();
         assertEquals("आगम क्र. –IN-3001", text(latestDialog(), R.id.bookforwardno));
         assertEquals("उपलब्ध आहे", text(latestDialog(), R.id.availableornot));
+
+        // Its view made again, as on a return to the screen, lists each book once.
+        Fragment rare = shown(main);
+        main.getSupportFragmentManager().beginTransaction().detach(rare).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(rare).commitNow();
+        settle();
+        assertEquals(3, rows(list(main, R.id.rare_recycler)).size());
     }
 
     @Test
@@ -144,6 +152,14 @@ public class KalyanJobsTest extends AppHarness {
         assertEquals(Arrays.asList("स्वामी", "श्रीमान योगी"), column(list(main, R.id.booksearch_recycler), R.id.bkname));
         assertEquals("मेहता पब्लिशिंग हाऊस", column(list(main, R.id.booksearch_recycler), R.id.booktype).get(0));
         assertEquals("", text(shown(main).getView(), R.id.txtsearch));
+
+        // A second search keeps the rows shown, through any layout, until its own results replace them.
+        search(main, "कादंबरी");
+        background.runAll();
+        list(main, R.id.booksearch_recycler).requestLayout();
+        assertEquals(Arrays.asList("स्वामी", "श्रीमान योगी"), column(list(main, R.id.booksearch_recycler), R.id.bkname));
+        settle();
+        assertEquals(Arrays.asList("श्यामची आई", "ययाति", "मृत्युंजय", "स्वामी"), column(list(main, R.id.booksearch_recycler), R.id.bkname));
     }
 
     @Test

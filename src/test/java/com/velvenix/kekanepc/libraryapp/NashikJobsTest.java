@@ -1,12 +1,14 @@
 package com.velvenix.kekanepc.libraryapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
 import com.velvenix.kekanepc.libraryapp.Fragment.Aunthontication;
@@ -32,6 +34,19 @@ public class NashikJobsTest extends AppHarness {
     /** The detail popup the last tap on a book's info icon opened. */
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Opens the info popups of the first two rows; each one's close button closes that popup alone. */
+    private static void assertEachPopupClosesItself(MainActivity main, int listId) {
+        rows(list(main, listId)).get(0).findViewById(R.id.info_img).performClick();
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        rows(list(main, listId)).get(1).findViewById(R.id.info_img).performClick();
+        PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        first.getContentView().findViewById(R.id.close).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+        second.getContentView().findViewById(R.id.close).performClick();
+        assertFalse(second.isShowing());
     }
 
     @Test
@@ -64,6 +79,7 @@ public class NashikJobsTest extends AppHarness {
         assertEquals("आगम क्र. –IN-2001", text(popup(), R.id.bookforwardno));
         assertEquals("उपलब्ध आहे", text(popup(), R.id.availableornot));
         assertEquals("मौज प्रकाशन", text(popup(), R.id.publicationname));
+        assertEachPopupClosesItself(main, R.id.new_book_list);
     }
 
     @Test
@@ -77,6 +93,7 @@ public class NashikJobsTest extends AppHarness {
         assertEquals("आगम क्र. –IN-3002", text(popup(), R.id.bookforwardno));
         assertEquals("शंभर वर्षांपूर्वीची आवृत्ती.", text(popup(), R.id.description));
         assertEquals("उपलब्ध नाही", text(popup(), R.id.availableornot));
+        assertEachPopupClosesItself(main, R.id.rare_recycler);
     }
 
     @Test
@@ -91,6 +108,14 @@ public class NashikJobsTest extends AppHarness {
         settle();
         assertEquals(Arrays.asList("बटाट्याची चाळ", "व्यक्ती आणि वल्ली"), column(list(main, R.id.booksearch_recycler), R.id.bkname));
         assertEquals(Arrays.asList("पु. ल. देशपांडे", "पु. ल. देशपांडे"), column(list(main, R.id.booksearch_recycler), R.id.author));
+
+        // A second search keeps the rows shown, through any layout, until its own results replace them.
+        search(main, "साने");
+        background.runAll();
+        list(main, R.id.booksearch_recycler).requestLayout();
+        assertEquals(Arrays.asList("बटाट्याची चाळ", "व्यक्ती आणि वल्ली"), column(list(main, R.id.booksearch_recycler), R.id.bkname));
+        settle();
+        assertEquals(Arrays.asList("श्यामची आई"), column(list(main, R.id.booksearch_recycler), R.id.bkname));
     }
 
     @Test
@@ -103,6 +128,7 @@ public class NashikJobsTest extends AppHarness {
         assertEquals("मृत्युंजय", text(popup(), R.id.bkname));
         assertEquals("पुस्तक क्र. –क-103", text(popup(), R.id.bookno));
         assertEquals("2", text(popup(), R.id.availableornot));
+        assertEachPopupClosesItself(main, R.id.reader_choice_book_list);
     }
 
     @Test
@@ -125,7 +151,11 @@ public class NashikJobsTest extends AppHarness {
         assertEquals("सुनीता जोशी", text(shown(main).getView(), R.id.title));
         assertEquals(Arrays.asList("ययाति", "मृत्युंजय", "दासबोध (जुनी आवृत्ती)", "श्यामची आई"),
                 column(list(main, R.id.transaction_recycler), R.id.booknametxt));
+        shown(main).getView().findViewById(R.id.retrn).performClick();
+        settle();
+        assertTrue(shown(main) instanceof HomeFragmentNas);
 
+        tapTile(main, "देवघेव");
         View logout = shown(main).getView().findViewById(R.id.txt_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,7 @@ import com.velvenix.kekanepc.libraryapp.Activities.NotificationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -51,9 +53,16 @@ public class NotificationJobsTest extends AppHarness {
     public void job17_notificationScreenNewestFirstClearAllAndBack() {
         store().Add("जुना संदेश");
         store().Add("नवा संदेश");
-        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ActivityController<NotificationActivity> opening = Robolectric.buildActivity(NotificationActivity.class).setup();
+        assertEquals(Arrays.asList("नवा संदेश", "जुना संदेश"), column(opening.get().findViewById(R.id.notify_list), R.id.notitxt));
+
+        // A message's notification tapped while the screen is open brings it in.
+        store().Add("ताजा संदेश");
+        opening.newIntent(new Intent().putExtra("data", "fromoutside"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationActivity screen = opening.get();
         ViewGroup list = screen.findViewById(R.id.notify_list);
-        assertEquals(Arrays.asList("नवा संदेश", "जुना संदेश"), column(list, R.id.notitxt));
+        assertEquals(Arrays.asList("ताजा संदेश", "नवा संदेश", "जुना संदेश"), column(list, R.id.notitxt));
 
         screen.findViewById(R.id.txt_logout).performClick();
         confirm();
@@ -84,8 +93,8 @@ public class NotificationJobsTest extends AppHarness {
         Robolectric.buildService(FcmInstanceIdService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
                 .create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
-        assertEquals(token, RuntimeEnvironment.getApplication().getSharedPreferences(String.valueOf(R.string.FCM_PREF), 0)
-                .getString(String.valueOf(R.string.FCM_TOKEN), null));
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(token, app.getSharedPreferences(app.getString(R.string.FCM_PREF), 0).getString(app.getString(R.string.FCM_TOKEN), null));
 
         MainActivity main = open(R.id.savak);
         tapTile(main, "माझे सदस्यत्व");

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,16 +21,23 @@ import com.velvenix.kekanepc.libraryapp.Data.ELNotification;
 import com.velvenix.kekanepc.libraryapp.Fragment.Aunthontication;
 import com.velvenix.kekanepc.libraryapp.Fragment.HomeFragment;
 import com.velvenix.kekanepc.libraryapp.Fragment.NewBooks;
-import com.velvenix.kekanepc.libraryapp.Fragment.RareBooks;
 import com.velvenix.kekanepc.libraryapp.Fragment.SearchBook;
+import com.velvenix.kekanepc.libraryapp.Fragment.Transactions;
+import com.velvenix.kekanepc.libraryapp.FragmentNashik.AunthonticationNas;
+import com.velvenix.kekanepc.libraryapp.FragmentNashik.HomeFragmentNas;
+import com.velvenix.kekanepc.libraryapp.FragmentNashik.SearchBookNas;
+import com.velvenix.kekanepc.libraryapp.FragmentNashik.TransactionsNas;
 import com.velvenix.kekanepc.libraryapp.database.DatabaseAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 public class RulesTest extends AppHarness {
@@ -83,16 +94,7 @@ public class RulesTest extends AppHarness {
     @Test
     public void availabilityTrueAndFalseGetTheirLabelAndColourAndOtherValuesNoLabel() throws Exception {
         String books = "[" + book("अ", "true") + "," + book("ब", "false") + "," + book("क", "कदाचित") + "]";
-        byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                + "<JGetBooksResponse><JGetBooksResult>" + books + "</JGetBooksResult></JGetBooksResponse>"
-                + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
-        HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        service.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        service.start();
+        HttpServer service = answering(200, "<JGetBooksResponse><JGetBooksResult>" + books + "</JGetBooksResult></JGetBooksResponse>");
         try {
             SearchBook.URL = "http://127.0.0.1:" + service.getAddress().getPort() + "/";
             MainActivity main = open(R.id.savak);
@@ -112,13 +114,33 @@ public class RulesTest extends AppHarness {
         }
     }
 
+    /** A service on a free port that answers every request with the status and this SOAP Body. */
+    private static HttpServer answering(int status, String body) throws Exception {
+        byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + body + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+        HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        service.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        service.start();
+        return service;
+    }
+
+    private static void assertNoDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
     private static String book(String title, String available) {
         return "{\"BookTitle\":\"" + title + "\",\"Author\":\"लेखक\",\"BookNo\":\"1\",\"BookImage\":\"\",\"PublisherName\":\"प्रकाशन\","
                 + "\"BookInwardNo\":\"IN\",\"Book Details\":\"\",\"IsAvailable\":\"" + available + "\"}";
     }
 
     @Test
-    public void unreachableServiceOrFaultLeavesListEmptyDismissesProgressAndScreenStaysUsable() {
+    public void unreachableServiceLeavesListEmptyDismissesProgressAndScreenStaysUsable() {
         NewBooks.URL = "http://127.0.0.1:1/WebService.asmx";
         MainActivity main = open(R.id.savak);
         tapTile(main, "नवीन पुस्तके");
@@ -127,16 +149,79 @@ public class RulesTest extends AppHarness {
         shown(main).getView().findViewById(R.id.retrn).performClick();
         settle();
         assertTrue(shown(main) instanceof HomeFragment);
+    }
 
-        String operation = RareBooks.SOAP_METHOD;
-        RareBooks.SOAP_METHOD = "JGetNoSuchBooks";
+    @Test
+    public void aSoapFaultLeavesEveryScreenEmptyWithItsDialogDismissed() throws Exception {
+        HttpServer service = answering(500, "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>बंद</faultstring></soap:Fault>");
         try {
-            tapTile(main, "दुर्मिळ पुस्तके");
+            AppStart.pointAppAt("http://127.0.0.1:" + service.getAddress().getPort() + "/");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            for (int library : new int[] {R.id.savak, R.id.savana}) {
+                boolean kalyan = library == R.id.savak;
+                MainActivity main = open(library);
+                assertNoDialogShowing();
+                for (int id : new int[] {R.id.contact_txt, R.id.mail_txt, R.id.address_txt1, R.id.address_txt2, R.id.address_txt3}) {
+                    assertEquals("", text(main, id));
+                }
+                Object[][] screens = {{"नवीन पुस्तके", R.id.new_book_list}, {"दुर्मिळ पुस्तके", R.id.rare_recycler},
+                        {"वाचक पसंती", R.id.reader_choice_book_list}, {"उपक्रम", R.id.upcominggrid}};
+                for (Object[] screen : kalyan ? screens : Arrays.copyOf(screens, 3)) {
+                    main.replaceFragment(kalyan ? new HomeFragment() : new HomeFragmentNas());
+                    settle();
+                    tapTile(main, (String) screen[0]);
+                    assertEquals(0, rows(list(main, (Integer) screen[1])).size());
+                    assertNoDialogShowing();
+                }
+                main.replaceFragment(kalyan ? new Aunthontication() : new AunthonticationNas());
+                settle();
+                logIn(main, "K-101", "9800000101");
+                assertNull(session().getUserDetails().get(MySharedPreff.KEY_NAME));
+                session().MySharedPreff("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
+                main.replaceFragment(kalyan ? new Transactions() : new TransactionsNas());
+                settle();
+                assertEquals(0, rows(list(main, R.id.transaction_recycler)).size());
+                main.replaceFragment(kalyan ? new SearchBook() : new SearchBookNas());
+                settle();
+                search(main, "स्वामी");
+                settle();
+                assertEquals(0, rows(list(main, R.id.booksearch_recycler)).size());
+                assertNoDialogShowing();
+                new MySharedPreff(main).logoutUser();
+            }
+            MainActivity main = open(R.id.savak);
+            navigate(main, R.id.nav_history);
+            assertEquals(0, rows(list(main, R.id.history_recycler)).size());
+            navigate(main, R.id.nav_category);
+            assertEquals(0, rows(list(main, R.id.gridlay)).size());
+            assertNoDialogShowing();
         } finally {
-            RareBooks.SOAP_METHOD = operation;
+            service.stop(0);
         }
-        assertEquals(0, rows(list(main, R.id.rare_recycler)).size());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void closingTheAppWhileAScreenLoadsClosesItsDialogAndDropsTheReply() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertNoDialogShowing();
+        settle();
+
+        Object[][] screens = {{R.id.savak, "नवीन पुस्तके"}, {R.id.savak, "दुर्मिळ पुस्तके"}, {R.id.savana, "दुर्मिळ पुस्तके"},
+                {R.id.savak, "माझे सदस्यत्व"}};
+        for (Object[] screen : screens) {
+            MainActivity main = open((Integer) screen[0]);
+            tile(main, (String) screen[1]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shown(main) instanceof Aunthontication) {
+                ((EditText) shown(main).getView().findViewById(R.id.edt_memberid)).setText("K-102");
+                ((EditText) shown(main).getView().findViewById(R.id.edt_mobileno)).setText("9800000102");
+                shown(main).getView().findViewById(R.id.btn_login).performClick();
+            }
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            opened.pause().stop().destroy();
+            assertNoDialogShowing();
+            settle();
+        }
     }
 
     @Test

@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity
 
     Context context = this;
     ProgressDialog pd;
+    LibInfo libInfo;
     public static String SOAP_ACTION = "http://library-portal.example/JGetLibraryInfo";
     public static String SOAP_METHOD = "JGetLibraryInfo";
     public static String NAMESPACE = "http://library-portal.example/";
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity
         txt_logout.setOnClickListener(this);
         // The fetch runs in the background. The library fields stay null until onPostExecute fills
         // the views.
-        LibInfo libInfo = new LibInfo();
+        libInfo = new LibInfo();
         libInfo.execute();
         // The member fields are set only in prefData, so they are still null when this logs.
         Log.d("test", membername + member_profile_image + membermailid + membernumber);
@@ -221,6 +222,17 @@ public class MainActivity extends AppCompatActivity
 
     }
 
+
+    /**
+     * A fetch still running when the activity goes is cancelled, so its reply never reaches the
+     * gone views, and its progress dialog is closed with the activity's window.
+     */
+    @Override
+    protected void onDestroy() {
+        libInfo.cancel(true);
+        pd.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -353,12 +365,12 @@ public class MainActivity extends AppCompatActivity
 
                 }
             } catch (IOException e) {
-                // Errors are only logged. onPostExecute still runs with whatever fields were set
-                // before the failure.
+                // Errors are only logged. onPostExecute still runs and fills the views only when
+                // a whole row was read.
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
 
@@ -369,6 +381,9 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             pd.dismiss();
+            if (libraryInfoLists.isEmpty()) {
+                return;
+            }
             // The logo URL is the library image folder followed by LogoImage exactly as returned.
             Picasso.with(context).load("http://www.library-portal.example/CP/Uploads/LibraryImages/" + LogoImage).into(logo_img);
             contact_txt.setText(MobileNo1);

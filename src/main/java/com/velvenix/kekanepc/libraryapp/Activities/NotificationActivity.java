@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.velvenix.kekanepc.libraryapp.Adapter.NotificationAdapter;
 import com.velvenix.kekanepc.libraryapp.Data.ELNotification;
-import com.velvenix.kekanepc.libraryapp.Fragment.Notification;
 import com.velvenix.kekanepc.libraryapp.MySharedPreff;
 import com.velvenix.kekanepc.libraryapp.R;
 import com.velvenix.kekanepc.libraryapp.database.DatabaseAdapter;
@@ -126,13 +125,12 @@ public class NotificationActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only an intent whose "data" extra equals "fromoutside" does anything here. Other intents
-        // are ignored.
+        // Only an intent whose "data" extra equals "fromoutside" does anything here: this screen is
+        // built again, so it lists the messages stored since. Other intents are ignored.
         if (intent != null) {
             String data = intent.getStringExtra("data");
             if (data != null && data.equals("fromoutside")) {
-                Notification f = new Notification();
-                ((MainActivity) context).replaceFragment(f);
+                recreate();
             }
         }
     }

@@ -90,11 +90,15 @@ public class NotificationAdapter extends BaseAdapter {
                 holder.txt_msg.setText(null);
             }
 
-            // The first position gets an orange background. With the activity's reversed list,
-            // that is the first row after reversal.
+            // The first position gets an orange background, and a reused row at any other position
+            // loses it. With the activity's reversed list, that is the first row after reversal.
             if(i ==0)
             {
                 convertview.setBackgroundResource(R.color.orange);
+            }
+            else
+            {
+                convertview.setBackgroundResource(0);
             }
 
             holder.remove_img.setOnClickListener(new View.OnClickListener() {

@@ -95,7 +95,7 @@ public class UpcomingAdapter extends BaseAdapter {
                 Picasso.with(context).load("http://www.booksite.example/CP/Uploads/ProjectImages/" + upcomingEvent.getPhotoImage()).into(holder.PhotoImage);
             } else {
                 holder.PhotoImage.setVisibility(View.GONE);
-                holder.PhotoImage.setImageResource(Integer.parseInt(null));
+                holder.PhotoImage.setImageDrawable(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,12 +82,13 @@ public class NewBooksAdapterNashik extends RecyclerView.Adapter<NewBooksAdapterN
                     mPopupWindow.setElevation(5.0f);
                 }
                 ImageButton closeButton = (ImageButton) v.findViewById(R.id.close);;
+                final PopupWindow popupWindow = mPopupWindow;
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Dismisses whichever popup the field holds at tap time, which is the most
-                        // recently opened one.
-                        mPopupWindow.dismiss();
+                        // Dismisses the popup this close button belongs to, even after another
+                        // popup has been opened.
+                        popupWindow.dismiss();
                     }
                 });
                 // Anchor to the clicked view, which is attached to a window

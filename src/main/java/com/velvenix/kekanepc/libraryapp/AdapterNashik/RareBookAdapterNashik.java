@@ -79,12 +79,13 @@ public class RareBookAdapterNashik extends RecyclerView.Adapter<RareBookAdapterN
                     mPopupWindow.setElevation(5.0f);
                 }
                 ImageButton closeButton = (ImageButton) v.findViewById(R.id.close);;
+                final PopupWindow popupWindow = mPopupWindow;
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Closes whichever popup the field holds at tap time, which is the latest
-                        // one opened.
-                        mPopupWindow.dismiss();
+                        // Dismisses the popup this close button belongs to, even after another
+                        // popup has been opened.
+                        popupWindow.dismiss();
                     }
                 });
                 // Anchor to the clicked view, which is attached to a window

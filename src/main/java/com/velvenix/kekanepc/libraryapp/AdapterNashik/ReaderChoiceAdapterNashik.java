@@ -80,12 +80,13 @@ public class ReaderChoiceAdapterNashik extends RecyclerView.Adapter<ReaderChoice
                     mPopupWindow.setElevation(5.0f);
                 }
                 ImageButton closeButton = (ImageButton) v.findViewById(R.id.close);;
+                final PopupWindow popupWindow = mPopupWindow;
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Dismisses the popup currently held in the field, which is the most
-                        // recently opened one.
-                        mPopupWindow.dismiss();
+                        // Dismisses the popup this close button belongs to, even after another
+                        // popup has been opened.
+                        popupWindow.dismiss();
                     }
                 });
                 // Anchor to the clicked view, which is attached to a window

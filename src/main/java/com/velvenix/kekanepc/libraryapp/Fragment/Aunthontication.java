@@ -45,6 +45,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class Aunthontication extends Fragment implements View.OnClickListener {
 
     ProgressDialog pd;
+    AuthTask authTask;
     MySharedPreff preff;
     List<AuthList> transationList = new ArrayList<>();
     Context context;
@@ -93,8 +94,8 @@ public class Aunthontication extends Fragment implements View.OnClickListener {
             }
             btn_login.setOnClickListener(this);
 
-        SharedPreferences pref = context.getSharedPreferences(String.valueOf(R.string.FCM_PREF), 0);
-        tokenID=pref.getString(String.valueOf(R.string.FCM_TOKEN),"");
+        SharedPreferences pref = context.getSharedPreferences(getString(R.string.FCM_PREF), 0);
+        tokenID=pref.getString(getString(R.string.FCM_TOKEN),"");
         Log.d("test","TOKEN_IS:"+tokenID);
 
         return view;
@@ -139,7 +140,7 @@ public class Aunthontication extends Fragment implements View.OnClickListener {
             memberid=edt_memberid.getText().toString().trim();
             mobile=edt_mobile.getText().toString().trim();
             if (edt_memberid.getText().toString().trim().length() != 0 && edt_mobile.getText().toString().trim().length() != 0) {
-               AuthTask authTask=new AuthTask();
+               authTask = new AuthTask();
                authTask.execute();
             }
             else
@@ -197,10 +198,8 @@ public class Aunthontication extends Fragment implements View.OnClickListener {
                     Log.d("test", "MEMBER_IMAGE_PREF:"+MemberImage);
 
 
-                    Transactions transactions=new Transactions();
                     Log.d("sr",SrNo+MemberName+EmailId+MemberNumber+MemberImage);
                     preff.MySharedPreff(MemberName,SrNo,EmailId,MemberImage,MemberNumber);
-                    ((MainActivity)getContext()).replaceFragment(transactions);
                     Log.d("TList", "List : "+SrNo+MemberName);
                 }
             }
@@ -208,7 +207,7 @@ public class Aunthontication extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -218,8 +217,21 @@ public class Aunthontication extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             pd.dismiss();
+            // A match has stored the session: its transactions are shown once, on the main thread.
+            if (preff.getUserDetails().get(MySharedPreff.KEY_NAME) != null) {
+                Transactions transactions=new Transactions();
+                ((MainActivity)getContext()).replaceFragment(transactions);
+            }
         }
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A login still running when the view goes is cancelled, and its dialog closed with it.
+        if (authTask != null) {
+            authTask.cancel(true);
+            pd.dismiss();
+        }
+    }
 }

@@ -46,6 +46,7 @@ public class BookCategory extends Fragment implements View.OnClickListener {
     TextView title1;
     ImageView btnreturn;
     ProgressDialog pd;
+    BookName bookName;
     public static String SOAP_ACTION = "http://library.example/JBookStatistics";
     public static String SOAP_METHOD = "JBookStatistics";
     public static String NAMESPACE = "http://library.example/";
@@ -65,7 +66,8 @@ public class BookCategory extends Fragment implements View.OnClickListener {
         initView(rootview);
         btnreturn.setOnClickListener(this);
         title1.setText(getString(R.string.book_category));
-        BookName bookName = new BookName();
+        categoryList.clear();
+        bookName = new BookName();
         bookName.execute();
         return rootview;
 
@@ -138,7 +140,7 @@ public class BookCategory extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -152,5 +154,13 @@ public class BookCategory extends Fragment implements View.OnClickListener {
             BookCategory.this.categoryView.setAdapter(adapter);
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        bookName.cancel(true);
+        pd.dismiss();
     }
 }

@@ -44,6 +44,7 @@ public class BookHistory extends Fragment implements View.OnClickListener{
     Toolbar toolbar;
     TextView title;
     ProgressDialog pd;
+    BookHistorys bookHistorys;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +58,8 @@ public class BookHistory extends Fragment implements View.OnClickListener{
         history_recycler.setHasFixedSize(true);
         history_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        BookHistorys bookHistorys = new BookHistorys();
+        historyLists.clear();
+        bookHistorys = new BookHistorys();
         bookHistorys.execute();
         return view;
     }
@@ -120,7 +122,7 @@ public class BookHistory extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -133,5 +135,13 @@ public class BookHistory extends Fragment implements View.OnClickListener{
             BooksHistoryAdapter adapter = new BooksHistoryAdapter(getContext(),historyLists);
             history_recycler.setAdapter(adapter);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        bookHistorys.cancel(true);
+        pd.dismiss();
     }
 }

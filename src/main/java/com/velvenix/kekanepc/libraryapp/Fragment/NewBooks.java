@@ -41,6 +41,7 @@ public class NewBooks extends Fragment implements View.OnClickListener {
     RecyclerView NewBookRecycler;
     List<DataList> NewBookList=new ArrayList<>();
     ProgressDialog pd;
+    NewBook newBook;
     NewBooksAdapter adapter;
     Toolbar toolbar;
     TextView title;
@@ -58,7 +59,7 @@ public class NewBooks extends Fragment implements View.OnClickListener {
         title.setText("नवीन पुस्तके");
         btnretrn.setOnClickListener(this);
         NewBookList.clear();
-        NewBook newBook = new NewBook();
+        newBook = new NewBook();
         newBook.execute();
         return view;
     }
@@ -167,7 +168,7 @@ public class NewBooks extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -181,5 +182,13 @@ public class NewBooks extends Fragment implements View.OnClickListener {
             adapter = new NewBooksAdapter(getContext(),NewBookList);
             NewBookRecycler.setAdapter(adapter);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        newBook.cancel(true);
+        pd.dismiss();
     }
 }

@@ -54,6 +54,7 @@ public class RareBooks extends Fragment implements View.OnClickListener {
     public static String TAG = RareBooks.class.getSimpleName();
 
     ProgressDialog pd;
+    RareBook rareBook;
     public RareBooks() {
         // Required empty public constructor
     }
@@ -89,7 +90,8 @@ public class RareBooks extends Fragment implements View.OnClickListener {
         Rare_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // Every call to onCreateView starts a new fetch. The results arrive later, on the main
         // thread.
-        RareBook rareBook = new RareBook();
+        RareBookList.clear();
+        rareBook = new RareBook();
         rareBook.execute();
 
         return v;
@@ -256,7 +258,7 @@ public class RareBooks extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -276,5 +278,13 @@ public class RareBooks extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        rareBook.cancel(true);
+        pd.dismiss();
     }
 }

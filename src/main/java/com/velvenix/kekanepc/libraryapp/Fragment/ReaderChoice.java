@@ -53,6 +53,7 @@ public class ReaderChoice extends Fragment implements View.OnClickListener {
     public static String TAG = ReaderChoice.class.getSimpleName();
 
     ProgressDialog pd;
+    ReaderChoices readerChoice;
     public ReaderChoice() {
         // Required empty public constructor
     }
@@ -92,7 +93,8 @@ public class ReaderChoice extends Fragment implements View.OnClickListener {
         btnretrn.setOnClickListener(this);
         ReaderChoice_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // A new fetch starts each time the view is created.
-        ReaderChoices readerChoice = new ReaderChoices();
+        readerChoiceList.clear();
+        readerChoice = new ReaderChoices();
         readerChoice.execute();
 
         return v;
@@ -217,7 +219,7 @@ public class ReaderChoice extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -239,5 +241,13 @@ public class ReaderChoice extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        readerChoice.cancel(true);
+        pd.dismiss();
     }
 }

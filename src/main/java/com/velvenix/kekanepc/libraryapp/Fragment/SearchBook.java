@@ -51,6 +51,7 @@ public class SearchBook extends Fragment implements View.OnClickListener {
     public static String TAG = RareBooks.class.getSimpleName();
 
     ProgressDialog pd;
+    getBook getBook;
     public SearchBook() {
         // Required empty public constructor
     }
@@ -114,9 +115,10 @@ public class SearchBook extends Fragment implements View.OnClickListener {
             // text in searchPara is what gets sent.
             if(!edtSearch.getText().toString().trim().equals("") && edtSearch.getText().toString().trim().length() != 0)
             {
-                getBook getBook= new getBook();
+                // A new list for the new results, so the rows shown stay in step with their adapter.
+                list = new ArrayList<>();
+                getBook = new getBook();
                 getBook.execute();
-                list.clear();
                 // The box can be cleared right away, because the task reads searchPara, not the
                 // EditText.
                 edtSearch.setText("");
@@ -206,7 +208,7 @@ public class SearchBook extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -219,6 +221,16 @@ public class SearchBook extends Fragment implements View.OnClickListener {
             // A new adapter is built after each search, so the recycler shows the latest results.
             searchBookAdapter = new SearchBookAdapter(getContext(), list);
             Searchrecycler.setAdapter(searchBookAdapter);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still running when the view goes is cancelled, and its dialog closed with it.
+        if (getBook != null) {
+            getBook.cancel(true);
+            pd.dismiss();
         }
     }
 }

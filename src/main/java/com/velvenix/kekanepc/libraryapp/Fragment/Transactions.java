@@ -41,6 +41,7 @@ public class Transactions extends Fragment implements View.OnClickListener {
     public Toolbar toolbar;
     ImageView btnreturn;
     ProgressDialog pd;
+    Transaction transaction;
     public static String SOAP_ACTION = "http://library-a.example/JGetTransactions";
     public static String SOAP_METHOD = "JGetTransactions";
     public static String NAMESPACE = "http://library-a.example/";
@@ -62,7 +63,8 @@ public class Transactions extends Fragment implements View.OnClickListener {
         title1.setText(name);
         btnreturn.setOnClickListener(this);
         transactionRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        Transaction transaction = new Transaction();
+        transationList.clear();
+        transaction = new Transaction();
         transaction.execute();
         return transactionView;
     }
@@ -129,7 +131,7 @@ public class Transactions extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -153,5 +155,13 @@ public class Transactions extends Fragment implements View.OnClickListener {
                 ((MainActivity) getContext()).replaceFragment(homeFragment);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        transaction.cancel(true);
+        pd.dismiss();
     }
 }

@@ -41,6 +41,7 @@ public class UpcomingEvent extends Fragment implements View.OnClickListener {
     TextView title;
     ImageView btnreturn;
     ProgressDialog pd;
+    UpcomingEventTask upcomingEventTask;
     List<UpcomingList> upcomingEventsLists = new ArrayList<>();
     UpcomingAdapter adapter;
 
@@ -55,7 +56,8 @@ public class UpcomingEvent extends Fragment implements View.OnClickListener {
         initView(v);
         btnreturn.setOnClickListener(this);
         title.setText("उपक्रम");
-        UpcomingEventTask upcomingEventTask = new UpcomingEventTask();
+        upcomingEventsLists.clear();
+        upcomingEventTask = new UpcomingEventTask();
         upcomingEventTask.execute();
         return v;
     }
@@ -122,7 +124,7 @@ public class UpcomingEvent extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -135,5 +137,13 @@ public class UpcomingEvent extends Fragment implements View.OnClickListener {
             UpcomingAdapter adapter = new UpcomingAdapter(getContext(), upcomingEventsLists);
             upcomning_recycler.setAdapter(adapter);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        upcomingEventTask.cancel(true);
+        pd.dismiss();
     }
 }

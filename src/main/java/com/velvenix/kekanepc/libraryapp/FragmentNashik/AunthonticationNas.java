@@ -45,10 +45,11 @@ public class AunthonticationNas extends Fragment implements View.OnClickListener
     public static String SOAP_ACTION = "http://library-b.example/JAndroidAuthentication";
     public static String SOAP_METHOD = "JAndroidAuthentication";
     public static String NAMESPACE = "http://library-b.example";
-    public static String URL = "http://library-b.example/WebService.asmx?WSDL";
+    public static String URL = "https://library-b.example/WebService.asmx?WSDL";
     List<AuthList> transationList = new ArrayList<>();
     public static final String TAG = NewBooks.class.getSimpleName();
     ProgressDialog pd;
+    AuthTask authTask;
     MySharedPreff preff;
     String imei1,imei2;
     @Override
@@ -85,7 +86,7 @@ public class AunthonticationNas extends Fragment implements View.OnClickListener
             memberid = edt_memberid.getText().toString().trim();
             mobile = edt_mobile.getText().toString().trim();
             if (edt_memberid.getText().toString().trim().length() != 0 && edt_mobile.getText().toString().trim().length() != 0) {
-                AuthTask authTask = new AuthTask();
+                authTask = new AuthTask();
                 authTask.execute();
 
             }
@@ -129,17 +130,15 @@ public class AunthonticationNas extends Fragment implements View.OnClickListener
                     String EmailId = obj.getString("EmailId");
                     String MemberImage = obj.getString("MemberImage");
 
-                    TransactionsNas transactions = new TransactionsNas();
                     Log.d("sr", "" + SrNo);
                     preff.MySharedPreff(MemberName, SrNo, EmailId, MemberImage, MemberNumber);
-                    ((MainActivity) getContext()).replaceFragment(transactions);
                     Log.d("TList", "List : " + SrNo + MemberName);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -148,6 +147,21 @@ public class AunthonticationNas extends Fragment implements View.OnClickListener
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            pd.dismiss();
+            // A match has stored the session: its transactions are shown once, on the main thread.
+            if (preff.getUserDetails().get(MySharedPreff.KEY_NAME) != null) {
+                TransactionsNas transactions = new TransactionsNas();
+                ((MainActivity) getContext()).replaceFragment(transactions);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A login still running when the view goes is cancelled, and its dialog closed with it.
+        if (authTask != null) {
+            authTask.cancel(true);
             pd.dismiss();
         }
     }

@@ -51,6 +51,7 @@ public class NewBooksNas extends Fragment implements View.OnClickListener {
     Toolbar toolbar;
     TextView title;
     ProgressDialog pd;
+    NewBook getNewBook;
     ImageView btnretrn;
 
     @Override
@@ -72,7 +73,7 @@ public class NewBooksNas extends Fragment implements View.OnClickListener {
         // The fragment instance and its list can outlive its view, so onCreateView may run again
         // on the same list. Clearing first keeps the rows from being appended a second time.
         NewBookListNas.clear();
-        NewBook getNewBook = new NewBook();
+        getNewBook = new NewBook();
         getNewBook.execute();
 
 
@@ -220,7 +221,7 @@ public class NewBooksNas extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -238,4 +239,11 @@ public class NewBooksNas extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        getNewBook.cancel(true);
+        pd.dismiss();
+    }
 }

@@ -53,6 +53,7 @@ public class RareBooksNas extends Fragment implements View.OnClickListener {
     List<DataList> RareBookListNas = new ArrayList<>();
     RareBookAdapterNashik rareBookAdapter;
     ProgressDialog pd;
+    RareBook rareBook;
     Toolbar toolbar;
     TextView title;
     ImageView btnretrn;
@@ -86,7 +87,8 @@ public class RareBooksNas extends Fragment implements View.OnClickListener {
         // Attached before the fetch so the RecyclerView can lay out while empty. onPostExecute
         // then only sets the adapter.
         Rare_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        RareBook rareBook = new RareBook();
+        RareBookListNas.clear();
+        rareBook = new RareBook();
         rareBook.execute();
 
         return view;
@@ -228,7 +230,7 @@ public class RareBooksNas extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
 
@@ -246,4 +248,11 @@ public class RareBooksNas extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        rareBook.cancel(true);
+        pd.dismiss();
+    }
 }

@@ -46,6 +46,7 @@ public class ReaderChoiceNas extends Fragment implements View.OnClickListener {
     RecyclerView ReaderChoiceRecyler;
     ReaderChoiceAdapterNashik adapter;
     ProgressDialog pd;
+    ReaderChoices readerChoiceBook;
     Toolbar toolbar;
     TextView title;
     ImageView btnretrn;
@@ -73,7 +74,7 @@ public class ReaderChoiceNas extends Fragment implements View.OnClickListener {
         // The fragment and its list can outlive the view, so onCreateView may run again on the
         // same list. Clearing first keeps the rows from doubling.
         ReaderChoiceBookList.clear();
-        ReaderChoices readerChoiceBook = new ReaderChoices();
+        readerChoiceBook = new ReaderChoices();
         readerChoiceBook.execute();
 
 
@@ -193,7 +194,7 @@ public class ReaderChoiceNas extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -212,4 +213,11 @@ public class ReaderChoiceNas extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        readerChoiceBook.cancel(true);
+        pd.dismiss();
+    }
 }

@@ -41,6 +41,7 @@ public class SearchBookNas extends Fragment implements View.OnClickListener {
     EditText edtSearch;
     ImageView search,btnreturn;
     ProgressDialog pd;
+    getBook getBook;
     SearchBookAdapterNashik searchBookAdapter;
     RecyclerView Searchrecycler;
     String searchPara;
@@ -140,7 +141,7 @@ public class SearchBookNas extends Fragment implements View.OnClickListener {
 
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
 
@@ -172,9 +173,10 @@ public class SearchBookNas extends Fragment implements View.OnClickListener {
                 if(edtSearch.getText().toString().trim().equals("")){
                     Toast.makeText(getContext(), "'कृपया पुस्तकाचे नांव, प्रकार अथवा लेखकाचे नांव टाका'", Toast.LENGTH_LONG).show();
                 }else {
-                    getBook getBook=new getBook();
+                    // A new list for the new results, so the rows shown stay in step with their adapter.
+                    listNas = new ArrayList<>();
+                    getBook = new getBook();
                     getBook.execute();
-                    listNas.clear();
                     edtSearch.setText("");
                 }
 
@@ -185,5 +187,15 @@ public class SearchBookNas extends Fragment implements View.OnClickListener {
                 break;
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still running when the view goes is cancelled, and its dialog closed with it.
+        if (getBook != null) {
+            getBook.cancel(true);
+            pd.dismiss();
+        }
     }
 }

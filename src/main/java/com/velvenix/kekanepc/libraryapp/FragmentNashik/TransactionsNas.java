@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
 import com.velvenix.kekanepc.libraryapp.Adapter.TransactionAdapter;
 import com.velvenix.kekanepc.libraryapp.Data.TransactionList;
-import com.velvenix.kekanepc.libraryapp.Fragment.HomeFragment;
 import com.velvenix.kekanepc.libraryapp.MySharedPreff;
 import com.velvenix.kekanepc.libraryapp.R;
 
@@ -50,6 +49,7 @@ public class TransactionsNas extends Fragment implements View.OnClickListener{
     int id;
     ImageView btnreturn;
     ProgressDialog pd;
+    Transaction transaction;
 
 
     public TransactionsNas() {
@@ -83,7 +83,8 @@ public class TransactionsNas extends Fragment implements View.OnClickListener{
 
         transactionRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        Transaction transaction=new Transaction();
+        transationList.clear();
+        transaction = new Transaction();
         transaction.execute();
 
         return view;
@@ -154,7 +155,7 @@ public class TransactionsNas extends Fragment implements View.OnClickListener{
 
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
             return null;
@@ -175,11 +176,19 @@ public class TransactionsNas extends Fragment implements View.OnClickListener{
         int id=view.getId();
         switch (id){
             case R.id.retrn:
-                HomeFragment homeFragment = new HomeFragment();
+                HomeFragmentNas homeFragment = new HomeFragmentNas();
                 ((MainActivity)getContext()).replaceFragment(homeFragment);
                 break;
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the view goes is cancelled, and its dialog closed with it.
+        transaction.cancel(true);
+        pd.dismiss();
     }
 }

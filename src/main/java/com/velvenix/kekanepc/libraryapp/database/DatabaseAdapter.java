@@ -131,6 +131,7 @@ public class DatabaseAdapter {
             {
                 result=databaseContract.open().query("T_Notification",projection,null,null,null,null,null);
                 objELNotifiys=CursorToArrayList(result);
+                result.close();
             }
             catch (Exception e)
             {
