@@ -103,11 +103,16 @@ public abstract class AppHarness {
 
     /** Types the member id and mobile number into the login screen shown and taps the login button. */
     protected void logIn(MainActivity main, String memberId, String mobile) {
+        tapLogIn(main, memberId, mobile);
+        settle();
+    }
+
+    /** As logIn, but leaves the login's request waiting in the background. */
+    protected static void tapLogIn(MainActivity main, String memberId, String mobile) {
         View login = shown(main).getView();
         ((EditText) login.findViewById(R.id.edt_memberid)).setText(memberId);
         ((EditText) login.findViewById(R.id.edt_mobileno)).setText(mobile);
         login.findViewById(R.id.btn_login).performClick();
-        settle();
     }
 
     protected static Fragment shown(MainActivity main) {

@@ -213,9 +213,7 @@ public class RulesTest extends AppHarness {
             tile(main, (String) screen[1]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             if (shown(main) instanceof Aunthontication) {
-                ((EditText) shown(main).getView().findViewById(R.id.edt_memberid)).setText("K-102");
-                ((EditText) shown(main).getView().findViewById(R.id.edt_mobileno)).setText("9800000102");
-                shown(main).getView().findViewById(R.id.btn_login).performClick();
+                tapLogIn(main, "K-102", "9800000102");
             }
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             opened.pause().stop().destroy();
