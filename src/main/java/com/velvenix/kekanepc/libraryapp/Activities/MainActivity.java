@@ -138,7 +138,6 @@ public class MainActivity extends AppCompatActivity
         libraryname = (TextView) findViewById(R.id.libraryname);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         // getHeaderView(0) returns null when the drawer has no header, and the lookups below would
         // then throw.

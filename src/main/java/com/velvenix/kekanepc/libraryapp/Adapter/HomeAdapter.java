@@ -77,7 +77,7 @@ public class HomeAdapter extends BaseAdapter {
                 // The name is read at tap time and trimmed, so surrounding whitespace in a label
                 // does not block a match. Case labels must equal the list names exactly. A name
                 // matching no case does nothing.
-                type = list.get(i).getName().toString();
+                type = list.get(i).getName();
                 Log.d("HOME","Type : "+type);
                 type = type.trim();
                 Log.d("HOME","TypeTrim : "+type);
@@ -107,7 +107,7 @@ public class HomeAdapter extends BaseAdapter {
                         // Preferences are read on every tap, so a login or logout since the last
                         // tap is taken into account.
                         preff = new MySharedPreff(context);
-                        String userid = (String)preff.getUserDetails().get("username");
+                        String userid = preff.getUserDetails().get("username");
                         if(userid!=null)
                         {
                             // a stored user name means the user is logged in

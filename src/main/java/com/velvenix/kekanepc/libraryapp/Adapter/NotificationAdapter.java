@@ -117,7 +117,6 @@ public class NotificationAdapter extends BaseAdapter {
                             if (ELNotification.get(i).getId() != null
                                     && ELNotification.get(i).getId().length() > 0
                                     && !ELNotification.get(i).getId().equals("0")) {
-                                new ELNotification();
                                 // A result of 0 from Remove is treated as failure. The list stays
                                 // untouched and a toast is shown.
                                 if (notifiyAdapter.Remove(ELNotification.get(i).getId()) == 0) {

@@ -42,8 +42,7 @@ public class RareBookAdapter extends RecyclerView.Adapter<RareBookAdapter.MyVHol
         // Passing the parent keeps the row's layout params; attachToRoot is false because
         // RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_rare_book, parent, false);
-        MyVHolder vHolder = new MyVHolder(view);
-        return vHolder;
+        return new MyVHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class ReaderChoiceAdapter extends RecyclerView.Adapter<ReaderChoiceAdapte
     public MyVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_reader_choice, parent, false);
-        MyVHolder vHolder = new MyVHolder(view);
-        return vHolder;
+        return new MyVHolder(view);
     }
 
     @Override

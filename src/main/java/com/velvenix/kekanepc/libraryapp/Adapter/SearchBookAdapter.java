@@ -40,9 +40,7 @@ public class SearchBookAdapter extends RecyclerView.Adapter<SearchBookAdapter.Bo
     public BookHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(context).inflate(R.layout.item_search, parent, false);
-        BookHolder holder = new BookHolder(v);
-
-        return holder;
+        return new BookHolder(v);
     }
 
     @Override

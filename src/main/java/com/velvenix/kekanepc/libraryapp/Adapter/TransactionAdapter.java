@@ -28,8 +28,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(context).inflate(R.layout.item_transaction, parent, false);
-        Holder holder = new Holder(v);
-        return holder;
+        return new Holder(v);
     }
 
     @Override

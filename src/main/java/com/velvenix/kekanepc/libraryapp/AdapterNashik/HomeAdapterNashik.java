@@ -76,7 +76,7 @@ public class HomeAdapterNashik extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                type=list.get(i).getName().toString();
+                type=list.get(i).getName();
                 Log.d("HOME","Type : "+type);
                 // Trimming lets titles with surrounding spaces still match the case labels.
                 // Otherwise a title must equal a label exactly, and a title that matches no case
@@ -113,7 +113,7 @@ public class HomeAdapterNashik extends BaseAdapter {
                         // Without it the tap opens the authentication screen instead of
                         // transactions.
                         preff=new MySharedPreff(context);
-                        String userid = (String) preff.getUserDetails().get("username");
+                        String userid = preff.getUserDetails().get("username");
 
                         if(userid!=null){
                             TransactionsNas transactions = new TransactionsNas();

@@ -81,7 +81,7 @@ public class NewBooksAdapterNashik extends RecyclerView.Adapter<NewBooksAdapterN
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mPopupWindow.setElevation(5.0f);
                 }
-                ImageButton closeButton = (ImageButton) v.findViewById(R.id.close);;
+                ImageButton closeButton = v.findViewById(R.id.close);
                 final PopupWindow popupWindow = mPopupWindow;
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override

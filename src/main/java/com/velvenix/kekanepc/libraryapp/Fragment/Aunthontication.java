@@ -185,7 +185,7 @@ public class Aunthontication extends Fragment implements View.OnClickListener {
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 SoapObject response=(SoapObject)envelope.bodyIn;
                 Log.d("Response", "GetResponse :"+response);
-                Object result = (Object)response.getProperty("JAndroidAuthenticationResult");
+                Object result = response.getProperty("JAndroidAuthenticationResult");
                 Log.d("Result", "GetResult :"+result);
                 JSONArray r = new JSONArray(result.toString());
                 for (int j = 0; j < r.length(); j++) {

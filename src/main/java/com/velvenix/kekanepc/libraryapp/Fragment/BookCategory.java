@@ -123,7 +123,7 @@ public class BookCategory extends Fragment implements View.OnClickListener {
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 Log.d("Response", "GetResponse :" + response);
-                Object result = (Object) response.getProperty("JBookStatisticsResult");
+                Object result = response.getProperty("JBookStatisticsResult");
                 Log.d("Result1", "GetResult :" + result);
                 JSONArray r = new JSONArray(result.toString());
                 for (int j = 0; j < r.length(); j++) {

@@ -106,7 +106,7 @@ public class BookHistory extends Fragment implements View.OnClickListener{
 
                 SoapObject response1=(SoapObject) envelope.bodyIn;
                 Log.d("Response","GetResponse :"+response1);
-                Object result=(Object) response1.getProperty("JGetHistoryResult");
+                Object result=response1.getProperty("JGetHistoryResult");
                 Log.d("Result1","GetResult :"+result);
                 String res=result.toString();
                 JSONArray albumsarray = new JSONArray(res);

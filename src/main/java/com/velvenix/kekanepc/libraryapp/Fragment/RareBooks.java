@@ -180,12 +180,12 @@ public class RareBooks extends Fragment implements View.OnClickListener {
                 transportSE.call(SOAP_ACTION, envelope);
                 response = (SoapObject) envelope.bodyIn;
 
-                Log.d("Response","GetResponse" +" :"+response);
+                Log.d("Response","GetResponse :"+response);
 
                 // The result property holds a JSON array sent as text, so it is parsed a second
                 // time with JSONArray.
                 Object result = response.getProperty("JGetRareBooksResult");
-                Log.d("Result","GetResult" +" :"+result);
+                Log.d("Result","GetResult :"+result);
                 JSONArray jsonarray = new JSONArray(result.toString());
                 for (int i = 0; i < jsonarray.length(); i++) {
                     // getInt and getString throw JSONException on a missing key. That ends the
@@ -225,7 +225,7 @@ public class RareBooks extends Fragment implements View.OnClickListener {
                         availableText= "उपलब्ध नाही";
                     }
 
-                    Log.d(TAG,"*Json list" + " : sr :" +sr
+                    Log.d(TAG,"*Json list : sr :" +sr
                             + libId
                             + libName
                             + Bname

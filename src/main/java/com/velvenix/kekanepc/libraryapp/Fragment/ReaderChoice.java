@@ -179,12 +179,12 @@ public class ReaderChoice extends Fragment implements View.OnClickListener {
                 transportSE.call(SOAP_ACTION, envelope);
                 response = (SoapObject) envelope.bodyIn;
 
-                Log.d("Response","GetResponse" +" :"+response);
+                Log.d("Response","GetResponse :"+response);
 
                 // The result is read from the property named after the method plus "Result". It
                 // holds a JSON array as text.
                 Object result = response.getProperty("JGetReadersChoiceResult");
-                Log.d("Result","GetResult" +" :"+result);
+                Log.d("Result","GetResult :"+result);
                 JSONArray jsonarray = new JSONArray(result.toString());
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -202,7 +202,7 @@ public class ReaderChoice extends Fragment implements View.OnClickListener {
                     String BookCount = jsonobject.getString("BookCount");
 
 
-                    Log.d(TAG,"*Json list" + " : sr :" +BookId
+                    Log.d(TAG,"*Json list : sr :" +BookId
                             + BookTitle
                             + BookInwardNo
                             + BookNo

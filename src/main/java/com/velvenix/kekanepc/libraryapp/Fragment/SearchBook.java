@@ -171,11 +171,11 @@ public class SearchBook extends Fragment implements View.OnClickListener {
                 transportSE.call(SOAP_ACTION, envelope);
                 response = (SoapObject) envelope.bodyIn;
 
-                Log.d("Response","GetResponse" +" :"+response);
+                Log.d("Response","GetResponse :"+response);
 
                 // The result holds a JSON array as text and is parsed again below.
                 Object result = response.getProperty("JGetBooksResult");
-                Log.d("Result","GetResult" +" :"+result);
+                Log.d("Result","GetResult :"+result);
                 JSONArray jsonarray = new JSONArray(result.toString());
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);

@@ -75,7 +75,7 @@ public class Transactions extends Fragment implements View.OnClickListener {
         HashMap<String, String> usr = preff.getUserDetails();
         // name
         name = usr.get("username");
-        id = Integer.parseInt(String.valueOf(usr.get("id")));
+        id = Integer.parseInt(usr.get("id"));
     }
 
     private void initView(View transactionView) {

@@ -110,7 +110,7 @@ public class SearchBookNas extends Fragment implements View.OnClickListener {
                 androidHttpTransportRare.call(SOAP_ACTION, envelope); // calling the webservice
                 SoapObject responseRare = (SoapObject) envelope.bodyIn; // and getting response
                 Log.d("Response", "GetResponse :" + responseRare);
-                Object resultRare = (Object) responseRare.getProperty("JGetBooksResult"); //getting the JSON result of the method
+                Object resultRare = responseRare.getProperty("JGetBooksResult"); //getting the JSON result of the method
                 Log.d("Result", "GetResult :" + resultRare);
                 JSONArray jsonarray = new JSONArray(resultRare.toString());
                 for (int i = 0; i < jsonarray.length(); i++) {

@@ -95,7 +95,7 @@ public class TransactionsNas extends Fragment implements View.OnClickListener{
         HashMap<String,String> usr= preff.getUserDetails();
 
         name=usr.get("username");
-        id=Integer.parseInt(String.valueOf(usr.get("id")));
+        id=Integer.parseInt(usr.get("id"));
 
     }
 
@@ -134,7 +134,7 @@ public class TransactionsNas extends Fragment implements View.OnClickListener{
                 androidHttpTransport.call(SOAP_ACTION, envelope); // calling the webservice
                 SoapObject response1 = (SoapObject) envelope.bodyIn; // and getting response
                 Log.d("Response", "GetResponse :" + response1);
-                Object result1 = (Object) response1.getProperty("JGetTransactionsResult"); //getting the JSON result of the method
+                Object result1 = response1.getProperty("JGetTransactionsResult"); //getting the JSON result of the method
                 Log.d("Result1", "GetResult :" + result1);
                 JSONArray array = new JSONArray(result1.toString());
                 for (int i = 0; i < array.length(); i++) {
