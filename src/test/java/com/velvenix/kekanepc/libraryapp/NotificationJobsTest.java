@@ -94,7 +94,7 @@ public class NotificationJobsTest extends AppHarness {
                 .create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals(token, app.getSharedPreferences(app.getString(R.string.FCM_PREF), 0).getString(app.getString(R.string.FCM_TOKEN), null));
+        assertEquals(token, app.getSharedPreferences(app.getString(R.string.FCM_PREF), Context.MODE_PRIVATE).getString(app.getString(R.string.FCM_TOKEN), null));
 
         MainActivity main = open(R.id.savak);
         tapTile(main, "माझे सदस्यत्व");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
@@ -77,7 +78,7 @@ public class RulesTest extends AppHarness {
     public void sessionStoresFiveValuesUnderTheirKeysAndLogoutClearsThem() {
         MainActivity main = open(R.id.savak);
         new MySharedPreff(main).MySharedPreff("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
-        SharedPreferences stored = main.getSharedPreferences("MyPref", 0);
+        SharedPreferences stored = main.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertTrue(stored.getBoolean("IsLoggedIn", false));
         assertEquals("अमित पाटील", stored.getString("username", null));
         assertEquals("101", stored.getString("id", null));

@@ -107,7 +107,7 @@ public class HomeAdapter extends BaseAdapter {
                         // Preferences are read on every tap, so a login or logout since the last
                         // tap is taken into account.
                         preff = new MySharedPreff(context);
-                        String userid = preff.getUserDetails().get("username");
+                        String userid = preff.getUserDetails().get(MySharedPreff.KEY_NAME);
                         if(userid!=null)
                         {
                             // a stored user name means the user is logged in

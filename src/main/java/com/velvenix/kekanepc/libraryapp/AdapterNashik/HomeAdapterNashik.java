@@ -113,7 +113,7 @@ public class HomeAdapterNashik extends BaseAdapter {
                         // Without it the tap opens the authentication screen instead of
                         // transactions.
                         preff=new MySharedPreff(context);
-                        String userid = preff.getUserDetails().get("username");
+                        String userid = preff.getUserDetails().get(MySharedPreff.KEY_NAME);
 
                         if(userid!=null){
                             TransactionsNas transactions = new TransactionsNas();

@@ -94,7 +94,7 @@ public class Aunthontication extends Fragment implements View.OnClickListener {
             }
             btn_login.setOnClickListener(this);
 
-        SharedPreferences pref = context.getSharedPreferences(getString(R.string.FCM_PREF), 0);
+        SharedPreferences pref = context.getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
         tokenID=pref.getString(getString(R.string.FCM_TOKEN),"");
         Log.d("test","TOKEN_IS:"+tokenID);
 

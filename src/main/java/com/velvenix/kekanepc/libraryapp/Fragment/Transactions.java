@@ -74,8 +74,8 @@ public class Transactions extends Fragment implements View.OnClickListener {
         preff = new MySharedPreff(getContext());
         HashMap<String, String> usr = preff.getUserDetails();
         // name
-        name = usr.get("username");
-        id = Integer.parseInt(usr.get("id"));
+        name = usr.get(MySharedPreff.KEY_NAME);
+        id = Integer.parseInt(usr.get(MySharedPreff.KEY_ID));
     }
 
     private void initView(View transactionView) {

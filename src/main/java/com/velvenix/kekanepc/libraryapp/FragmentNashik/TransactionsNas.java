@@ -94,8 +94,8 @@ public class TransactionsNas extends Fragment implements View.OnClickListener{
         preff=new MySharedPreff(getContext());
         HashMap<String,String> usr= preff.getUserDetails();
 
-        name=usr.get("username");
-        id=Integer.parseInt(usr.get("id"));
+        name=usr.get(MySharedPreff.KEY_NAME);
+        id=Integer.parseInt(usr.get(MySharedPreff.KEY_ID));
 
     }
 
