@@ -42,7 +42,7 @@ public class MySharedPreff {
     }
 
     //create login session
-    public void MySharedPreff(String uName, String id, String mail,String Pimage,String Userid){
+    public void createLoginSession(String uName, String id, String mail,String Pimage,String Userid){
         //storing login value as true
         Myeditor.putBoolean(IS_LOGIN, true);
         //storing name in pref

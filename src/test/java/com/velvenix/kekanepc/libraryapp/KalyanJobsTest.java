@@ -63,7 +63,7 @@ public class KalyanJobsTest extends AppHarness {
         assertEquals(View.GONE, header.findViewById(R.id.logout_txt).getVisibility());
 
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
-        session().MySharedPreff("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
+        session().createLoginSession("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
         openDrawer(main);
         assertEquals(View.VISIBLE, header.findViewById(R.id.logout_txt).getVisibility());
         assertEquals("अमित पाटील", text(header, R.id.member_name_txt));
@@ -74,7 +74,7 @@ public class KalyanJobsTest extends AppHarness {
 
     @Test
     public void job04_logoutClearsSessionAndShowsLogin() {
-        session().MySharedPreff("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
+        session().createLoginSession("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
         MainActivity main = open(R.id.savak);
         View header = openDrawer(main);
         header.findViewById(R.id.logout_txt).performClick();
@@ -182,7 +182,7 @@ public class KalyanJobsTest extends AppHarness {
         tapTile(main, "माझे सदस्यत्व");
         assertTrue(shown(main) instanceof Aunthontication);
 
-        session().MySharedPreff("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
+        session().createLoginSession("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
         main.replaceFragment(new HomeFragment());
         settle();
         tapTile(main, "माझे सदस्यत्व");
@@ -201,7 +201,7 @@ public class KalyanJobsTest extends AppHarness {
 
     @Test
     public void job13_transactionsOfTheLoggedInMember() {
-        session().MySharedPreff("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
+        session().createLoginSession("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
         MainActivity main = open(R.id.savak);
         tapTile(main, "माझे सदस्यत्व");
         assertEquals("अमित पाटील", text(shown(main).getView(), R.id.title));

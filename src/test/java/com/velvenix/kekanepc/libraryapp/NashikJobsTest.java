@@ -144,7 +144,7 @@ public class NashikJobsTest extends AppHarness {
 
     @Test
     public void job26_nashikTransactionsAndToolbarLogout() {
-        session().MySharedPreff("सुनीता जोशी", "102", "sunita@mail.example", "102.jpg", "K-102");
+        session().createLoginSession("सुनीता जोशी", "102", "sunita@mail.example", "102.jpg", "K-102");
         MainActivity main = open(R.id.savana);
         tapTile(main, "देवघेव");
         assertTrue(shown(main) instanceof TransactionsNas);

@@ -77,7 +77,7 @@ public class RulesTest extends AppHarness {
     @Test
     public void sessionStoresFiveValuesUnderTheirKeysAndLogoutClearsThem() {
         MainActivity main = open(R.id.savak);
-        new MySharedPreff(main).MySharedPreff("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
+        new MySharedPreff(main).createLoginSession("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
         SharedPreferences stored = main.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertTrue(stored.getBoolean("IsLoggedIn", false));
         assertEquals("अमित पाटील", stored.getString("username", null));
@@ -178,7 +178,7 @@ public class RulesTest extends AppHarness {
                 settle();
                 logIn(main, "K-101", "9800000101");
                 assertNull(session().getUserDetails().get(MySharedPreff.KEY_NAME));
-                session().MySharedPreff("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
+                session().createLoginSession("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
                 main.replaceFragment(kalyan ? new Transactions() : new TransactionsNas());
                 settle();
                 assertEquals(0, rows(list(main, R.id.transaction_recycler)).size());

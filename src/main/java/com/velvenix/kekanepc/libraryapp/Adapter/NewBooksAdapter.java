@@ -45,12 +45,12 @@ public class NewBooksAdapter extends RecyclerView.Adapter<NewBooksAdapter.MyHold
     public void onBindViewHolder(MyHolder holder, final int position) {
         // The title colour depends on an exact match of the availability text. Any other value
         // leaves the colour as it was on the reused holder.
-        String a = lists.get(position).getAvaibility();
-        if(a.equals("उपलब्ध आहे"))
+        String availability = lists.get(position).getAvaibility();
+        if(availability.equals("उपलब्ध आहे"))
         {
             holder.Bname.setTextColor(Color.parseColor("#4ca64c"));
         }
-        else if(a.equals("उपलब्ध नाही"))
+        else if(availability.equals("उपलब्ध नाही"))
         {
             holder.Bname.setTextColor(Color.parseColor("#ff7f7f"));
         }

@@ -27,14 +27,14 @@ public class NotificationAdapter extends BaseAdapter {
 
     Context context;
     LayoutInflater inflater;
-    List<ELNotification> ELNotification;
+    List<ELNotification> notifications;
     private DatabaseContract databaseContract;
     private DatabaseAdapter databaseAdapter;
     private DatabaseAdapter.NotifiyAdapter notifiyAdapter;
     private DatabaseContract.DatabaseHelper databaseHelper;
     public NotificationAdapter(Context context, List<ELNotification> notification) {
         this.context = context;
-        this.ELNotification = notification;
+        this.notifications = notification;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         databaseContract = new DatabaseContract(context);
         databaseAdapter = new DatabaseAdapter(databaseContract);
@@ -44,12 +44,12 @@ public class NotificationAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return ELNotification.size();
+        return notifications.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return ELNotification.get(i);
+        return notifications.get(i);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class NotificationAdapter extends BaseAdapter {
                 holder = (MyHolder) convertview.getTag();
             }
 
-            final ELNotification notify = ELNotification.get(i);
+            final ELNotification notify = notifications.get(i);
 
             // An empty or null message hides the text, and its text is reset so a reused row does
             // not keep old content.
@@ -114,18 +114,18 @@ public class NotificationAdapter extends BaseAdapter {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Only ids that are non-null, non-empty and not "0" are deleted. For
                             // any other id, "Yes" closes the dialog with nothing changed.
-                            if (ELNotification.get(i).getId() != null
-                                    && ELNotification.get(i).getId().length() > 0
-                                    && !ELNotification.get(i).getId().equals("0")) {
+                            if (notifications.get(i).getId() != null
+                                    && notifications.get(i).getId().length() > 0
+                                    && !notifications.get(i).getId().equals("0")) {
                                 // A result of 0 from Remove is treated as failure. The list stays
                                 // untouched and a toast is shown.
-                                if (notifiyAdapter.Remove(ELNotification.get(i).getId()) == 0) {
+                                if (notifiyAdapter.Remove(notifications.get(i).getId()) == 0) {
                                     Toast.makeText(context, "Something wrong", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // The entry leaves the in-memory list only after the database
                                 // delete succeeds, so the view and the store stay aligned.
-                                ELNotification.remove(i);
+                                notifications.remove(i);
                                 notifyDataSetChanged();
                                 Toast.makeText(context, "Notification Removed successfully", Toast.LENGTH_SHORT).show();
                             }

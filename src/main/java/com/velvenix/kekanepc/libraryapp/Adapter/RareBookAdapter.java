@@ -48,11 +48,11 @@ public class RareBookAdapter extends RecyclerView.Adapter<RareBookAdapter.MyVHol
     @Override
     public void onBindViewHolder(MyVHolder holder, final int position) {
         // Availability must not be null, since equals is called on it.
-        String a = lists.get(position).getAvaibility();
+        String availability = lists.get(position).getAvaibility();
         // Only these two exact strings pick a colour: green when available, red when not.
-        if (a.equals("उपलब्ध आहे")) {
+        if (availability.equals("उपलब्ध आहे")) {
             holder.Bname.setTextColor(Color.parseColor("#4ca64c"));
-        } else if (a.equals("उपलब्ध नाही")) {
+        } else if (availability.equals("उपलब्ध नाही")) {
             holder.Bname.setTextColor(Color.parseColor("#ff7f7f"));
         }
         holder.Bname.setText(lists.get(position).getbTitle());

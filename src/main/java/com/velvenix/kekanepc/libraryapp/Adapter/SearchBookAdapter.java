@@ -46,10 +46,10 @@ public class SearchBookAdapter extends RecyclerView.Adapter<SearchBookAdapter.Bo
     @Override
     public void onBindViewHolder(BookHolder holder, final int position) {
         // Availability must be non-null; only the two exact strings below change the title colour.
-        String a = list.get(position).getAvailability();
-        if (a.equals("उपलब्ध आहे")) {
+        String availability = list.get(position).getAvailability();
+        if (availability.equals("उपलब्ध आहे")) {
             holder.Bname.setTextColor(Color.parseColor("#4ca64c"));
-        } else if (a.equals("उपलब्ध नाही")) {
+        } else if (availability.equals("उपलब्ध नाही")) {
             holder.Bname.setTextColor(Color.parseColor("#ff7f7f"));
         }
         holder.Bname.setText(list.get(position).getTitle());

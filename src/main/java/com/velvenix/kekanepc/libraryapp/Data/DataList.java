@@ -28,7 +28,7 @@ public class DataList {
     String avaibility;
 
 
-    public DataList(int sr,String bookPrice,int libId,String bNo,int bookEdition, String libName,String bname , String bkType, String shrt,String pname, String bTitle,   String bImg, String donor, String donorContactNo, String createdBy,String createdDate,String lastModifiedBy , String lastModifiedDate, String Author,String publisherName,String forwardno,String a,String description) {
+    public DataList(int sr,String bookPrice,int libId,String bNo,int bookEdition, String libName,String bname , String bkType, String shrt,String pname, String bTitle,   String bImg, String donor, String donorContactNo, String createdBy,String createdDate,String lastModifiedBy , String lastModifiedDate, String Author,String publisherName,String forwardno,String availability,String description) {
         this.srNo=sr;
         this.price=bookPrice;
         this.libId=libId;
@@ -50,7 +50,7 @@ public class DataList {
         this. author= Author;
         this.publisherName=publisherName;
         this.forwardno=forwardno;
-        this.avaibility=a;
+        this.avaibility=availability;
         this.description=description;
 
     }

@@ -63,7 +63,7 @@ public class Aunthontication extends Fragment implements View.OnClickListener {
     public static String SOAP_METHOD = "JAndroidAuthentication";
     public static String NAMESPACE = "http://library.example/";
     public static String URL = "https://www.library.example/WebService.asmx?WSDL";
-    public static final String TAG = NewBooks.class.getSimpleName();
+    public static final String TAG = Aunthontication.class.getSimpleName();
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
@@ -199,7 +199,7 @@ public class Aunthontication extends Fragment implements View.OnClickListener {
 
 
                     Log.d("sr",SrNo+MemberName+EmailId+MemberNumber+MemberImage);
-                    preff.MySharedPreff(MemberName,SrNo,EmailId,MemberImage,MemberNumber);
+                    preff.createLoginSession(MemberName,SrNo,EmailId,MemberImage,MemberNumber);
                     Log.d("TList", "List : "+SrNo+MemberName);
                 }
             }

@@ -36,7 +36,7 @@ public class BookHistory extends Fragment implements View.OnClickListener{
     public static String SOAP_METHOD = "JGetHistory";
     public static String NAMESPACE = "http://library.example/";
     public static String URL="http://www.library.example/WebService.asmx?WSDL";
-    public static final String TAG = NewBooks.class.getSimpleName();
+    public static final String TAG = BookHistory.class.getSimpleName();
     ImageView btnreturn;
     List<HistoryList> historyLists=new ArrayList<>();
     RecyclerView history_recycler;

@@ -160,13 +160,13 @@ public class ReaderChoice extends Fragment implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            SoapObject RareReq = new SoapObject(NAMESPACE,SOAP_METHOD);
+            SoapObject request = new SoapObject(NAMESPACE,SOAP_METHOD);
             // The property name must match the service parameter exactly. The value goes out as an
             // int.
-            RareReq.addProperty("FinancialYearId",FinancialYearId);
+            request.addProperty("FinancialYearId",FinancialYearId);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope.setOutputSoapObject(RareReq);
+            envelope.setOutputSoapObject(request);
             // SOAP 1.1 with dotNet set, matching the .asmx service.
             envelope.dotNet = true;
 

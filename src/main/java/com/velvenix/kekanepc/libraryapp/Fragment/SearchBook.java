@@ -48,7 +48,7 @@ public class SearchBook extends Fragment implements View.OnClickListener {
     public static String SOAP_METHOD = "JGetBooks";
     public static String NAMESPACE = "http://library-service.example/";
     public static String URL = "http://www.library-service.example/LibraryService.asmx?WSDL";
-    public static String TAG = RareBooks.class.getSimpleName();
+    public static String TAG = SearchBook.class.getSimpleName();
 
     ProgressDialog pd;
     getBook getBook;
@@ -154,12 +154,12 @@ public class SearchBook extends Fragment implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            SoapObject RareReq = new SoapObject(NAMESPACE,SOAP_METHOD);
+            SoapObject request = new SoapObject(NAMESPACE,SOAP_METHOD);
             // The property name must match the service parameter exactly.
-            RareReq.addProperty("SearchParam",searchPara);
+            request.addProperty("SearchParam",searchPara);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope.setOutputSoapObject(RareReq);
+            envelope.setOutputSoapObject(request);
             envelope.dotNet = true;
 
             HttpTransportSE transportSE = new HttpTransportSE(URL);

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.velvenix.kekanepc.libraryapp.Activities.MainActivity;
 import com.velvenix.kekanepc.libraryapp.Data.AuthList;
-import com.velvenix.kekanepc.libraryapp.Fragment.NewBooks;
 import com.velvenix.kekanepc.libraryapp.MySharedPreff;
 import com.velvenix.kekanepc.libraryapp.R;
 
@@ -47,7 +46,7 @@ public class AunthonticationNas extends Fragment implements View.OnClickListener
     public static String NAMESPACE = "http://library-b.example";
     public static String URL = "https://library-b.example/WebService.asmx?WSDL";
     List<AuthList> transationList = new ArrayList<>();
-    public static final String TAG = NewBooks.class.getSimpleName();
+    public static final String TAG = AunthonticationNas.class.getSimpleName();
     ProgressDialog pd;
     AuthTask authTask;
     MySharedPreff preff;
@@ -131,7 +130,7 @@ public class AunthonticationNas extends Fragment implements View.OnClickListener
                     String MemberImage = obj.getString("MemberImage");
 
                     Log.d("sr", "" + SrNo);
-                    preff.MySharedPreff(MemberName, SrNo, EmailId, MemberImage, MemberNumber);
+                    preff.createLoginSession(MemberName, SrNo, EmailId, MemberImage, MemberNumber);
                     Log.d("TList", "List : " + SrNo + MemberName);
                 }
             } catch (IOException e) {

@@ -99,20 +99,20 @@ public class SearchBookNas extends Fragment implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            SoapObject RareReq = new SoapObject(NAMESPACE, SOAP_METHOD);
-            RareReq.addProperty("SearchParam", searchPara); //adding  parameter using addProperty
+            SoapObject request = new SoapObject(NAMESPACE, SOAP_METHOD);
+            request.addProperty("SearchParam", searchPara); //adding  parameter using addProperty
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11); //it set SOAP Protocol Version
-            envelope.setOutputSoapObject(RareReq);
+            envelope.setOutputSoapObject(request);
             envelope.dotNet = true; // the web service is .NET
-            HttpTransportSE androidHttpTransportRare = new HttpTransportSE(URL);
-            androidHttpTransportRare.debug = true;
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+            androidHttpTransport.debug = true;
             try {
-                androidHttpTransportRare.call(SOAP_ACTION, envelope); // calling the webservice
-                SoapObject responseRare = (SoapObject) envelope.bodyIn; // and getting response
-                Log.d("Response", "GetResponse :" + responseRare);
-                Object resultRare = responseRare.getProperty("JGetBooksResult"); //getting the JSON result of the method
-                Log.d("Result", "GetResult :" + resultRare);
-                JSONArray jsonarray = new JSONArray(resultRare.toString());
+                androidHttpTransport.call(SOAP_ACTION, envelope); // calling the webservice
+                SoapObject response = (SoapObject) envelope.bodyIn; // and getting response
+                Log.d("Response", "GetResponse :" + response);
+                Object result = response.getProperty("JGetBooksResult"); //getting the JSON result of the method
+                Log.d("Result", "GetResult :" + result);
+                JSONArray jsonarray = new JSONArray(result.toString());
                 for (int i = 0; i < jsonarray.length(); i++) {
 
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
