@@ -30,7 +30,7 @@ import java.util.Arrays;
 public class KalyanJobsTest extends AppHarness {
 
     @Test
-    public void job01_pickLibraryOpensItsHome() {
+    public void pickLibraryOpensItsHome() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LibSelect.class.getName(), launch.getComponent().getClassName());
@@ -44,7 +44,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job02_mainScreenShowsHomeTilesAndLibraryDetails() {
+    public void mainScreenShowsHomeTilesAndLibraryDetails() {
         MainActivity main = open(R.id.savak);
         assertEquals(Arrays.asList("नवीन पुस्तके", "दुर्मिळ पुस्तके", "उपक्रम", "पुस्तक शोध", "वाचक पसंती", "माझे सदस्यत्व "),
                 column(list(main, R.id.gridlay), R.id.type));
@@ -56,7 +56,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job03_drawerShowsMemberOnlyWhenLoggedIn() {
+    public void drawerShowsMemberOnlyWhenLoggedIn() {
         MainActivity main = open(R.id.savak);
         View header = openDrawer(main);
         assertEquals(View.INVISIBLE, header.findViewById(R.id.member_name_txt).getVisibility());
@@ -73,7 +73,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job04_logoutClearsSessionAndShowsLogin() {
+    public void logoutClearsSessionAndShowsLogin() {
         session().createLoginSession("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
         MainActivity main = open(R.id.savak);
         View header = openDrawer(main);
@@ -85,7 +85,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job05_drawerMenuOpensItsScreens() {
+    public void drawerMenuOpensItsScreens() {
         MainActivity main = open(R.id.savak);
         navigate(main, R.id.nav_history);
         assertTrue(shown(main) instanceof BookHistory);
@@ -96,7 +96,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job06_newBooksListAndInfoDialog() {
+    public void newBooksListAndInfoDialog() {
         MainActivity main = open(R.id.savak);
         tapTile(main, "नवीन पुस्तके");
         assertEquals(Arrays.asList("बटाट्याची चाळ", "स्वामी", "श्रीमान योगी"), column(list(main, R.id.new_book_list), R.id.bkname));
@@ -112,7 +112,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job07_rareBooksListAndInfoDialog() {
+    public void rareBooksListAndInfoDialog() {
         MainActivity main = open(R.id.savak);
         tapTile(main, "दुर्मिळ पुस्तके");
         assertEquals(Arrays.asList("ज्ञानेश्वरी (हस्तलिखित प्रत)", "दासबोध (जुनी आवृत्ती)", "गीतारहस्य (पहिली आवृत्ती)"),
@@ -131,7 +131,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job08_eventsGrid() {
+    public void eventsGrid() {
         MainActivity main = open(R.id.savak);
         tapTile(main, "उपक्रम");
         assertEquals(Arrays.asList("बाल वाचन स्पर्धा", "कवी संमेलन", "मराठी भाषा दिन"),
@@ -140,7 +140,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job09_searchSendsTypedTextAndBlankShowsToast() {
+    public void searchSendsTypedTextAndBlankShowsToast() {
         MainActivity main = open(R.id.savak);
         tapTile(main, "पुस्तक शोध");
         search(main, "  ");
@@ -163,7 +163,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job10_readersChoiceMostIssuedFirst() {
+    public void readersChoiceMostIssuedFirst() {
         MainActivity main = open(R.id.savak);
         tapTile(main, "वाचक पसंती");
         assertEquals(Arrays.asList("ययाति", "मृत्युंजय", "स्वामी", "दासबोध (जुनी आवृत्ती)"),
@@ -177,7 +177,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job11_myMembershipOpensLoginOrTransactions() {
+    public void myMembershipOpensLoginOrTransactions() {
         MainActivity main = open(R.id.savak);
         tapTile(main, "माझे सदस्यत्व");
         assertTrue(shown(main) instanceof Aunthontication);
@@ -190,7 +190,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job12_loginStoresSessionAndShowsTransactions() {
+    public void loginStoresSessionAndShowsTransactions() {
         MainActivity main = open(R.id.savak);
         tapTile(main, "माझे सदस्यत्व");
         logIn(main, "K-102", "9800000102");
@@ -200,7 +200,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job13_transactionsOfTheLoggedInMember() {
+    public void transactionsOfTheLoggedInMember() {
         session().createLoginSession("अमित पाटील", "101", "amit@mail.example", "101.jpg", "K-101");
         MainActivity main = open(R.id.savak);
         tapTile(main, "माझे सदस्यत्व");
@@ -211,7 +211,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job14_libraryHistory() {
+    public void libraryHistory() {
         MainActivity main = open(R.id.savak);
         navigate(main, R.id.nav_history);
         assertEquals(3, rows(list(main, R.id.history_recycler)).size());
@@ -219,7 +219,7 @@ public class KalyanJobsTest extends AppHarness {
     }
 
     @Test
-    public void job15_bookCategoriesWithCounts() {
+    public void bookCategoriesWithCounts() {
         MainActivity main = open(R.id.savak);
         navigate(main, R.id.nav_category);
         assertEquals(Arrays.asList("कादंबरी", "विनोदी", "धार्मिक", "तत्त्वज्ञान", "चरित्र"),

@@ -50,7 +50,7 @@ public class NashikJobsTest extends AppHarness {
     }
 
     @Test
-    public void job20_nashikHomeTilesOpenTheirScreens() {
+    public void nashikHomeTilesOpenTheirScreens() {
         MainActivity main = open(R.id.savana);
         assertEquals(Arrays.asList("नवीन पुस्तके", "दुर्मिळ पुस्तके", "आगामी उपक्रम", "पुस्तक शोध", "वाचक पसंती", "देवघेव"),
                 column(list(main, R.id.gridlay), R.id.type));
@@ -70,7 +70,7 @@ public class NashikJobsTest extends AppHarness {
     }
 
     @Test
-    public void job21_nashikNewBooksAndInfoPopup() {
+    public void nashikNewBooksAndInfoPopup() {
         MainActivity main = open(R.id.savana);
         tapTile(main, "नवीन पुस्तके");
         assertEquals(Arrays.asList("बटाट्याची चाळ", "स्वामी", "श्रीमान योगी"), column(list(main, R.id.new_book_list), R.id.bkname));
@@ -83,7 +83,7 @@ public class NashikJobsTest extends AppHarness {
     }
 
     @Test
-    public void job22_nashikRareBooksPopupShowsInwardNumberAndDescription() {
+    public void nashikRareBooksPopupShowsInwardNumberAndDescription() {
         MainActivity main = open(R.id.savana);
         tapTile(main, "दुर्मिळ पुस्तके");
         assertEquals(3, rows(list(main, R.id.rare_recycler)).size());
@@ -97,7 +97,7 @@ public class NashikJobsTest extends AppHarness {
     }
 
     @Test
-    public void job23_nashikSearchListsTitleAndAuthor() {
+    public void nashikSearchListsTitleAndAuthor() {
         MainActivity main = open(R.id.savana);
         tapTile(main, "पुस्तक शोध");
         search(main, "");
@@ -119,7 +119,7 @@ public class NashikJobsTest extends AppHarness {
     }
 
     @Test
-    public void job24_nashikReadersChoiceAndInfoPopup() {
+    public void nashikReadersChoiceAndInfoPopup() {
         MainActivity main = open(R.id.savana);
         tapTile(main, "वाचक पसंती");
         assertEquals(Arrays.asList("3", "2", "1", "1"), column(list(main, R.id.reader_choice_book_list), R.id.count));
@@ -132,7 +132,7 @@ public class NashikJobsTest extends AppHarness {
     }
 
     @Test
-    public void job25_nashikLoginEndsOnNashikTransactions() {
+    public void nashikLoginEndsOnNashikTransactions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity main = open(R.id.savana);
         tapTile(main, "देवघेव");
@@ -143,7 +143,7 @@ public class NashikJobsTest extends AppHarness {
     }
 
     @Test
-    public void job26_nashikTransactionsAndToolbarLogout() {
+    public void nashikTransactionsAndToolbarLogout() {
         session().createLoginSession("सुनीता जोशी", "102", "sunita@mail.example", "102.jpg", "K-102");
         MainActivity main = open(R.id.savana);
         tapTile(main, "देवघेव");

@@ -27,7 +27,7 @@ import java.util.Collections;
 public class NotificationJobsTest extends AppHarness {
 
     @Test
-    public void job16_storedNotificationsRemoveOneThenClearAll() {
+    public void storedNotificationsRemoveOneThenClearAll() {
         store().Add("पहिला संदेश");
         store().Add("दुसरा संदेश");
         store().Add("तिसरा संदेश");
@@ -50,7 +50,7 @@ public class NotificationJobsTest extends AppHarness {
     }
 
     @Test
-    public void job17_notificationScreenNewestFirstClearAllAndBack() {
+    public void notificationScreenNewestFirstClearAllAndBack() {
         store().Add("जुना संदेश");
         store().Add("नवा संदेश");
         ActivityController<NotificationActivity> opening = Robolectric.buildActivity(NotificationActivity.class).setup();
@@ -74,7 +74,7 @@ public class NotificationJobsTest extends AppHarness {
     }
 
     @Test
-    public void job18_pushMessageIsStoredAndNotified() {
+    public void pushMessageIsStoredAndNotified() {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("title", "नवीन उपक्रम")
                 .putExtra("body", "रविवारी कवी संमेलन");
@@ -89,7 +89,7 @@ public class NotificationJobsTest extends AppHarness {
     }
 
     @Test
-    public void job19_refreshedTokenIsSentWithTheLogin() {
+    public void refreshedTokenIsSentWithTheLogin() {
         Robolectric.buildService(FcmInstanceIdService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
                 .create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
