@@ -151,7 +151,7 @@ public class BookCategory extends Fragment implements View.OnClickListener {
             super.onPostExecute(aVoid);
             pd.dismiss();
             BookCategoryAdapter adapter = new BookCategoryAdapter(getContext(), categoryList);
-            BookCategory.this.categoryView.setAdapter(adapter);
+            categoryView.setAdapter(adapter);
 
         }
     }
