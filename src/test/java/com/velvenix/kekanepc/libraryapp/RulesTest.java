@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -231,8 +230,7 @@ public class RulesTest extends AppHarness {
         assertNull(session().getUserDetails().get(MySharedPreff.KEY_NAME));
         assertTrue(shown(main) instanceof Aunthontication);
 
-        ((EditText) shown(main).getView().findViewById(R.id.edt_mobileno)).setText(" ");
-        shown(main).getView().findViewById(R.id.btn_login).performClick();
+        tapLogIn(main, "K-101", " ");
         assertEquals("Something Wrong", ShadowToast.getTextOfLatestToast());
         assertEquals(0, background.runAll());
         settle();
